@@ -1,6 +1,6 @@
 package dev.zallalin.armageddon;
 
-import dev.zallalin.armageddon.arsenal.Singularity;
+import dev.zallalin.armageddon.anomaly.Singularity;
 import dev.zallalin.armageddon.net.FxPayload;
 import dev.zallalin.armageddon.rebalance.Rebalance;
 import dev.zallalin.armageddon.rework.Fx;

@@ -3,6 +3,7 @@ package dev.zallalin.armageddon.anomaly;
 import com.mojang.brigadier.CommandDispatcher;
 
 import dev.zallalin.armageddon.ArmageddonMod;
+import dev.zallalin.armageddon.ModSounds;
 
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.biome.v1.BiomeModifications;
@@ -75,7 +76,7 @@ public final class AnomalyMod implements ModInitializer {
      */
     public static final class_2591<RiftBlockEntity> RIFT_BE = class_2378.method_10230(class_7923.field_41181,
             ArmageddonMod.id("singularity_rift"),
-            class_2591.class_2592.method_20528(RiftBlockEntity::new, RIFT, EMBER_RIFT, TIME_RIFT).build());
+            class_2591.class_2592.method_20528(RiftBlockEntity::new, RIFT, EMBER_RIFT, TIME_RIFT).method_11034(null));
 
     public static final class_1792 SINGULARITY_CORE = class_2378.method_10230(class_7923.field_41178,
             ArmageddonMod.id("singularity_core"),
@@ -169,8 +170,8 @@ public final class AnomalyMod implements ModInitializer {
                     .method_17687(1.0f, 1.6f).method_27299(10).method_5905("time_anchor"));
 
     /**
-     * Every sound goes through sound(), which passes one id both as the registry key and to
-     * method_47908, so the two always match.
+     * Every sound registered here goes through sound(), which passes one id both as the registry
+     * key and to method_47908, so the two always match.
      */
     public static final class_3414 RIFT_HUM = sound("rift_hum");
     public static final class_3414 RIFT_OPEN = sound("rift_open");
@@ -178,8 +179,8 @@ public final class AnomalyMod implements ModInitializer {
 
     public static final class_3414 RIFT_COLLAPSE = sound("rift_collapse");
     public static final class_3414 RIFT_BLINK = sound("rift_blink");
-    public static final class_3414 GRAVITY_CHARGE = sound("gravity_charge");
-    public static final class_3414 GRAVITY_SLAM = sound("gravity_slam");
+    public static final class_3414 GRAVITY_CHARGE = ModSounds.GRAVITY_CHARGE;
+    public static final class_3414 GRAVITY_SLAM = ModSounds.GRAVITY_SLAM;
     public static final class_3414 WARDEN_ROAR = sound("warden_roar");
 
     private static class_3414 sound(String name) {

@@ -143,9 +143,10 @@ public class CinderCallerEntity extends class_1613 implements RiftMob {
                     world.method_43128((class_1657)null, m.field_1352, m.field_1351, m.field_1350,
                             class_3417.field_15152.comp_349(), class_3419.field_15251, 0.8F, 1.6F);
                 }
-                // Victims are gathered once around the caster and then tested against each mark. A
-                // victim must be within RADIUS horizontally and less than 2.5 vertically.
-                for (class_1309 v : RiftMob.victims(world, this.method_19538(), 30.0, 6.0)) {
+                // Victims are gathered once around the centre mark, at the target's feet, and then
+                // tested against each mark. A victim must be within RADIUS horizontally and less
+                // than 2.5 vertically.
+                for (class_1309 v : RiftMob.victims(world, this.marks.get(0), 30.0, 6.0)) {
                     for (class_243 m : this.marks) {
                         if (Math.hypot(v.method_23317() - m.field_1352, v.method_23321() - m.field_1350) <= RADIUS
                                 && Math.abs(v.method_23318() - m.field_1351) < 2.5) {

@@ -395,7 +395,8 @@ public class EmberWardenEntity extends class_1642 implements RiftGuardian {
                 }
                 if (abilityTimer <= 0) {
                     slamImpact(world);
-                    finish();
+                    // A slam on a fissure has just set the stagger; finish would cancel it.
+                    if (ability != STAGGER) finish();
                 }
             }
             case LINE -> {

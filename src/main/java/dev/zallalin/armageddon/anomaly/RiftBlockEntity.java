@@ -239,7 +239,7 @@ public final class RiftBlockEntity extends class_2586 {
                     p.method_7353(class_2561.method_43471(msg("hint"))
                             .method_27695(class_124.field_1080, class_124.field_1056), false);
                     // Hand over a codex if there is room for it.
-                    if (p.method_31548().method_7379(new class_1799(CodexMod.BOOK))) {
+                    if (p.method_31548().method_7394(new class_1799(CodexMod.BOOK))) {
                         p.method_7353(class_2561.method_43471("message.armageddon.rift.codex")
                                 .method_27692(class_124.field_1065), true);
                     }

@@ -1,5 +1,6 @@
 package dev.zallalin.armageddon.anomaly;
 
+import dev.zallalin.armageddon.rework.Fx;
 import dev.zallalin.armageddon.rework.MeshFx;
 
 import net.minecraft.class_2390;
@@ -9,21 +10,20 @@ import net.minecraft.class_3218;
 import net.minecraft.class_3414;
 import net.minecraft.class_3419;
 
-import org.joml.Vector3f;
-
 /** Rift particle and sound helpers. */
 public final class RiftFx {
     /**
-     * VIOLET holds the same values as SINGULARITY's dust. EMBER and CYAN only come close to the
-     * EMBER and TIME dust, so each set must be edited on its own.
+     * Fx's own instances, as MeshFx.color knows colours by identity. VIOLET holds the same values
+     * as SINGULARITY's dust. EMBER and CYAN only come close to the EMBER and TIME dust, so each set
+     * must be edited on its own.
      */
-    public static final class_2390 VIOLET = new class_2390(new Vector3f(0.62F, 0.3F, 1.0F), 1.4F);
-    public static final class_2390 PALE = new class_2390(new Vector3f(0.92F, 0.8F, 1.0F), 1.0F);
-    public static final class_2390 EMBER = new class_2390(new Vector3f(1.0F, 0.45F, 0.08F), 1.4F);
-    public static final class_2390 ASH = new class_2390(new Vector3f(0.35F, 0.33F, 0.33F), 1.2F);
-    public static final class_2390 CYAN = new class_2390(new Vector3f(0.3F, 0.9F, 0.95F), 1.3F);
-    public static final class_2390 GOLD = new class_2390(new Vector3f(1.0F, 0.85F, 0.4F), 1.2F);
-    public static final class_2390 WARN = new class_2390(new Vector3f(1.0F, 0.25F, 0.55F), 1.6F);
+    public static final class_2390 VIOLET = Fx.VIOLET;
+    public static final class_2390 PALE = Fx.PALE;
+    public static final class_2390 EMBER = Fx.EMBER;
+    public static final class_2390 ASH = Fx.ASH;
+    public static final class_2390 CYAN = Fx.CYAN;
+    public static final class_2390 GOLD = Fx.GOLD;
+    public static final class_2390 WARN = Fx.WARN;
 
     /**
      * Static helpers only; never instantiated.
@@ -51,7 +51,7 @@ public final class RiftFx {
     }
 
     public static void burst(class_3218 level, class_243 center, int amount, RiftKind kind) {
-        MeshFx.burst(level, center, amount, kind);
+        MeshFx.burst(level, center, amount, kind.main);
     }
 
     /**

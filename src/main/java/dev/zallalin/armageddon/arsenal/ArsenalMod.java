@@ -51,7 +51,6 @@ public final class ArsenalMod implements ModInitializer {
 					entries.method_45421(ABYSSAL_CHAIN);
 				});
 		ServerTickEvents.END_WORLD_TICK.register(CombatServer::tick);
-		Singularity.init();
 		// Clears static per-player state so players and worlds of a stopped server are not kept
 		// into the next one.
 		ServerLifecycleEvents.SERVER_STOPPED.register(server -> CombatServer.clear());

@@ -2,6 +2,7 @@ package dev.zallalin.armageddon.arsenal;
 
 import dev.zallalin.armageddon.ModSounds;
 import dev.zallalin.armageddon.WeaponFx;
+import dev.zallalin.armageddon.anomaly.Singularity;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -190,7 +191,7 @@ public final class CombatServer {
                         boolean cost = !player.method_7337() && !rift.singular;
                         if (cost && player.method_6032() <= 1f) {
                             riftIterator.remove();
-                            break;
+                            continue;
                         }
                         player.method_14251(world, landing.field_1352, landing.field_1351, landing.field_1350, yaw, pitch);
                         if (cost) {

@@ -1,6 +1,7 @@
 package dev.zallalin.armageddon.arsenal;
 
 import dev.zallalin.armageddon.ModSounds;
+import dev.zallalin.armageddon.anomaly.Singularity;
 import dev.zallalin.armageddon.rebalance.Rebalance;
 
 import java.util.List;

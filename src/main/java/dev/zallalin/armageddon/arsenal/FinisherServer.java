@@ -2,6 +2,7 @@ package dev.zallalin.armageddon.arsenal;
 
 import dev.zallalin.armageddon.ModSounds;
 import dev.zallalin.armageddon.WeaponFx;
+import dev.zallalin.armageddon.anomaly.Singularity;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -29,7 +29,6 @@ public class ArtifactItem extends class_1792 {
 
     @Override
     public class_1271<class_1799> method_7836(class_1937 level, class_1657 user, class_1268 hand) {
-        class_1799 stack = user.method_5998(hand);
         // Equipping happens only on the server; the client returns the same result without acting.
         if (!level.field_9236 && user instanceof class_3222 sp) {
             // In the main hand the selected hotbar index is used as the slot.
@@ -37,7 +36,8 @@ public class ArtifactItem extends class_1792 {
                     ? sp.method_31548().field_7545 : 40; // 40 = offhand slot
             Artifacts.equip(sp, slot);
         }
-        return class_1271.method_29237(stack, level.field_9236);
+        // Read after equip, which empties the stack or puts the previous artifact into this slot.
+        return class_1271.method_29237(user.method_5998(hand), level.field_9236);
     }
 
     @Override

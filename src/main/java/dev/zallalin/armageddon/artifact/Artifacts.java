@@ -3,7 +3,7 @@ package dev.zallalin.armageddon.artifact;
 import com.mojang.serialization.Codec;
 
 import dev.zallalin.armageddon.ArmageddonMod;
-import dev.zallalin.armageddon.arsenal.Singularity;
+import dev.zallalin.armageddon.anomaly.Singularity;
 import dev.zallalin.armageddon.rework.MeshFx;
 import dev.zallalin.armageddon.ruin.MoatFx;
 import dev.zallalin.armageddon.ruin.MoatPartEntity;

@@ -190,7 +190,7 @@ public final class ClientFx {
 		Matrix4f matrix = context.matrixStack().method_23760().method_23761();
 		// The vortex shells are drawn first in their own layer with a 2000 budget, and are flushed
 		// before the second layer is opened.
-		EnergyMesh wave = new EnergyMesh(immediate.getBuffer(class_1921.method_49047()), matrix, camera,
+		EnergyMesh wave = new EnergyMesh(immediate.getBuffer(class_1921.method_49042()), matrix, camera,
 				2000);
 		for (Active active : ACTIVE) {
 			if (active.kind != 0 || !near(active, camera)) continue;
@@ -199,7 +199,7 @@ public final class ClientFx {
 			wave.sphere(active.center, (0.8 + shellProgress * 1.35) * birth(elapsed, 10),
 					196872, 0.98, 12, 24);
 		}
-		immediate.method_22994(class_1921.method_49047());
+		immediate.method_22994(class_1921.method_49042());
 		// All remaining effects share one vertex budget.
 		EnergyMesh mesh = new EnergyMesh(immediate.getBuffer(class_1921.method_23593()), matrix, camera,
 				16000);

@@ -87,15 +87,21 @@ public final class CombatClient {
     }
 
     /**
-     * Stage bands: 80 and up go to MeshFxClient, 30–79 are dropped, 20–29 go to FinisherClient,
-     * 10–19 go to AscensionClient, and only 0–9 are handled here.
+     * Stage bands: 80 and up go to MeshFxClient; of 30–79, 30–35 go to FistClient, 40–42 to
+     * SlagClient and 50 to ParadoxClient; 20–29 go to FinisherClient, 10–19 go to AscensionClient,
+     * and only 0–9 are handled here.
      */
     public static void handle(CombatPayload payload) {
         if (payload.stage() >= 80) {
             MeshFxClient.handle(payload);
             return;
         }
-        if (payload.stage() >= 30) return;
+        if (payload.stage() >= 30) {
+            if (payload.stage() == 50) ParadoxClient.handle(payload);
+            else if (payload.stage() >= 40 && payload.stage() <= 42) SlagClient.handle(payload);
+            else if (payload.stage() <= 35) FistClient.handle(payload);
+            return;
+        }
         if (payload.stage() >= 20) {
             FinisherClient.handle(payload);
             return;
@@ -275,7 +281,7 @@ public final class CombatClient {
 
         // Three passes: solid links, then glow, then the spinning item at the tip. Each buffer is
         // drawn out before the next layer is requested.
-        EnergyMesh base = new EnergyMesh(immediate.getBuffer(class_1921.method_49047()), pose, camera, 6500);
+        EnergyMesh base = new EnergyMesh(immediate.getBuffer(class_1921.method_49042()), pose, camera, 6500);
         for (Chain chain : CHAINS.values()) {
             class_1297 owner = world.method_8469(chain.packet.owner());
             // Chains are drawn only within 96 blocks of the camera and only from age 6, matching
@@ -285,7 +291,7 @@ public final class CombatClient {
             class_243 to = tip(chain, from, tickDelta);
             chainMesh(base, from, to, chain.age + tickDelta, chain.state, chain.returning >= 0, false);
         }
-        immediate.method_22994(class_1921.method_49047());
+        immediate.method_22994(class_1921.method_49042());
 
         EnergyMesh glow = new EnergyMesh(immediate.getBuffer(class_1921.method_23593()), pose, camera, 12000);
         for (Fx fx : EFFECTS) {

@@ -1,7 +1,7 @@
 package dev.zallalin.armageddon.rebalance;
 
 import dev.zallalin.armageddon.ArmageddonMod;
-import dev.zallalin.armageddon.arsenal.Singularity;
+import dev.zallalin.armageddon.anomaly.Singularity;
 
 import java.util.ArrayList;
 import java.util.List;

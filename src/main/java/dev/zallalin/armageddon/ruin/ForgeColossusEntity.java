@@ -504,14 +504,14 @@ public class ForgeColossusEntity extends class_1588 implements RuinGuardian {
     private void tickSpark(class_3218 world) {
         timer--;
         this.method_5942().method_6340();
-        // Telegraph lines are shown every 5 ticks while t > 0. Damage segments run once t reaches
-        // 0.
+        // Telegraph lines are shown every 5 ticks while t > 0. Damage segments run once t drops
+        // below 0.
         int t = timer - SPARK_RUN; // time until the run starts
         class_243 o = lock.method_1031(0, 0.05, 0);
         if (t > 0 && t % 5 == 0)
             for (class_243 d : sparkDirs)
                 MeshFx.send(world, 81, o.method_1019(d.method_1021(SPARK_START)), o.method_1019(d.method_1021(SPARK_LEN)), ORANGE, 18, 7);
-        if (t <= 0) {
+        if (t < 0) {
             int step = SPARK_RUN - timer; // 1..N during the run
             if (step == 1) {
                 lastHits = 0;

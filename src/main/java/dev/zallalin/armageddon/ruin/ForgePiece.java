@@ -509,7 +509,7 @@ public final class ForgePiece extends class_3443 {
                 // below can overwrite them.
                 int s = (roll(i, 0, 0, 22) < 0.5f ? 1 : -1) * (5 + pick(i, 1, 0, 22, 4));
                 int d = pick(i, 2, 0, 22, 4);
-                if (air(s, 0, d)) set(s, 0, d, roll(i, 3, 0, 22) < 0.5f
+                if (mine(s, d) && air(s, 0, d)) set(s, 0, d, roll(i, 3, 0, 22) < 0.5f
                         ? class_2246.field_10104.method_9564() : class_2246.field_10191.method_9564());
             }
             // Workstations on both sides of the hearth.
@@ -727,7 +727,7 @@ public final class ForgePiece extends class_3443 {
                 int d = BACK + 2 + pick(i, 2, 1, 26, FRONT - BACK - 2);
                 // The left side (s < 0) keeps only d 1..14 and the right side only d 1..19; s is
                 // never 0 and d never above 24.
-                if ((d < 15 || d > 24 || s >= 0) && (d < 20 || s <= 0) && air(s, 0, d))
+                if ((d < 15 || d > 24 || s >= 0) && (d < 20 || s <= 0) && mine(s, d) && air(s, 0, d))
                     set(s, 0, d, rubble(s, 0, d));
             }
             // Debris on the floor, away from the floor pattern.
@@ -737,7 +737,7 @@ public final class ForgePiece extends class_3443 {
                 double dist = Math.sqrt(s * s + (d - MID) * (d - MID));
                 // The ring reaches distance 4.6, so a limit of 5 keeps clear of it.
                 if (dist < 5) continue; // keep the floor pattern clear
-                if (air(s, 0, d) && !air(s, -1, d)) set(s, 0, d, class_2246.field_28680.method_9564());
+                if (mine(s, d) && air(s, 0, d) && !air(s, -1, d)) set(s, 0, d, class_2246.field_28680.method_9564());
             }
             // Worn patches in the floor.
             for (int i = 0; i < 6; i++) {

@@ -1189,9 +1189,11 @@ public final class FortressPiece extends class_3443 {
             for (int y = 0; y <= WATER_TOP; y++) {
                 class_2680 s = get(x, y, z);
                 // Air becomes water, blocks carrying field_12508 get it set, and the two deck
-                // dressing blocks are replaced by water.
+                // dressing blocks are replaced by water. s is read already rotated, so it is
+                // written straight to the world rather than through set(), which would rotate it
+                // again.
                 if (s.method_26215()) set(x, y, z, class_2246.field_10382.method_9564());
-                else if (s.method_28498(class_2741.field_12508)) set(x, y, z, s.method_11657(class_2741.field_12508, true));
+                else if (s.method_28498(class_2741.field_12508)) world.method_8652(at(x, y, z), s.method_11657(class_2741.field_12508, true), 2);
                 else if (s.method_27852(class_2246.field_28680) || s.method_27852(class_2246.field_10479))
                     set(x, y, z, class_2246.field_10382.method_9564());
             }

@@ -826,7 +826,9 @@ public final class GreenhousePiece extends class_3443 {
                             if (wall == null || wall.method_27852(class_2246.field_10285)) break;
                             class_2680 s = get(lx, y, lz);
                             if (s.method_27852(class_2246.field_10597)) {
-                                set(lx, y, lz, s.method_11657(class_2541.method_10828(d), true));
+                                // s is read already rotated: only the new face is turned, and set()
+                                // is bypassed so the faces already there are not turned again.
+                                world.method_8652(at(lx, y, lz), s.method_11657(class_2541.method_10828(rot.method_10503(d)), true), 2);
                             } else if (s.method_26215()) {
                                 set(lx, y, lz, class_2246.field_10597.method_9564()
                                         .method_11657(class_2541.method_10828(d), true));

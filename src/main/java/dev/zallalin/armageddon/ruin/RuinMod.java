@@ -59,7 +59,7 @@ public final class RuinMod implements ModInitializer {
      */
     public static final class_2591<ForgeHeartBlockEntity> FORGE_HEART_BE = class_2378.method_10230(
             class_7923.field_41181, ArmageddonMod.id("forge_heart"),
-            class_2591.class_2592.method_20528(ForgeHeartBlockEntity::new, FORGE_HEART).build());
+            class_2591.class_2592.method_20528(ForgeHeartBlockEntity::new, FORGE_HEART).method_11034(null));
 
     public static final class_1299<ForgeColossusEntity> FORGE_COLOSSUS = class_2378.method_10230(
             class_7923.field_41177, ArmageddonMod.id("forge_colossus"),
@@ -75,7 +75,7 @@ public final class RuinMod implements ModInitializer {
                     .method_50012(class_3619.field_15972).method_9626(class_2498.field_28702)));
     public static final class_2591<MotherSeedBlockEntity> MOTHER_SEED_BE = class_2378.method_10230(
             class_7923.field_41181, ArmageddonMod.id("mother_seed"),
-            class_2591.class_2592.method_20528(MotherSeedBlockEntity::new, MOTHER_SEED).build());
+            class_2591.class_2592.method_20528(MotherSeedBlockEntity::new, MOTHER_SEED).method_11034(null));
 
     public static final class_1299<ThornMotherEntity> THORN_MOTHER = class_2378.method_10230(
             class_7923.field_41177, ArmageddonMod.id("thorn_mother"),
@@ -121,7 +121,7 @@ public final class RuinMod implements ModInitializer {
                     .method_22488().method_50012(class_3619.field_15972).method_9626(class_2498.field_11547)));
     public static final class_2591<SluiceWheelBlockEntity> SLUICE_WHEEL_BE = class_2378.method_10230(
             class_7923.field_41181, ArmageddonMod.id("sluice_wheel"),
-            class_2591.class_2592.method_20528(SluiceWheelBlockEntity::new, SLUICE_WHEEL).build());
+            class_2591.class_2592.method_20528(SluiceWheelBlockEntity::new, SLUICE_WHEEL).method_11034(null));
 
     public static final class_1299<MoatKingEntity> MOAT_KING = class_2378.method_10230(
             class_7923.field_41177, ArmageddonMod.id("moat_king"),

@@ -1,6 +1,6 @@
 package dev.zallalin.armageddon.ruin;
 
-import dev.zallalin.armageddon.arsenal.Singularity;
+import dev.zallalin.armageddon.anomaly.Singularity;
 import dev.zallalin.armageddon.artifact.Artifacts;
 
 import java.util.UUID;

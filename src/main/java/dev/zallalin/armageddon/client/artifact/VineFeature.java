@@ -94,7 +94,9 @@ final class VineFeature extends class_3887<class_742, class_591<class_742>> {
         // 255; 0.625 gives 159.
         int shade = (int) (255 * Math.max(0, Math.min(1, glow)));
         // The names "loop1" and "bud" must match the ones given in model(); the bud is attached
-        // only to the second loop (i == 1).
+        // only to the second loop (i == 1). Drawing the bud alone skips loop1's pose, so it is
+        // applied here by hand; the pop below undoes it.
+        vine.method_32086("loop1").method_22703(m);
         vine.method_32086("loop1").method_32086("bud").method_22699(m, buf.getBuffer(class_1921.method_23026(GLOW)),
         15728880, class_4608.field_21444, class_5253.class_5254.method_27764(255, shade, shade, shade));
         m.method_22909();

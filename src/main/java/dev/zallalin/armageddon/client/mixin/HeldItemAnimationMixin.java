@@ -1,6 +1,7 @@
 package dev.zallalin.armageddon.client.mixin;
 
 import dev.zallalin.armageddon.ArmageddonMod;
+import dev.zallalin.armageddon.anomaly.AnomalyMod;
 import dev.zallalin.armageddon.arsenal.ArsenalMod;
 import dev.zallalin.armageddon.arsenal.AscensionMod;
 import dev.zallalin.armageddon.arsenal.FinisherMod;
@@ -8,7 +9,10 @@ import dev.zallalin.armageddon.client.ArmageddonClient;
 import dev.zallalin.armageddon.client.AscensionClient;
 import dev.zallalin.armageddon.client.CombatClient;
 import dev.zallalin.armageddon.client.FinisherClient;
+import dev.zallalin.armageddon.client.FistClient;
 import dev.zallalin.armageddon.client.MotionRig;
+import dev.zallalin.armageddon.client.ParadoxClient;
+import dev.zallalin.armageddon.client.SlagClient;
 
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
@@ -116,7 +120,8 @@ public abstract class HeldItemAnimationMixin {
     private void applyCastPose(class_742 player, float tickDelta, float pitch, class_1268 hand, float swingProgress,
                                class_1799 item, float equipProgress, class_4587 matrices,
                                class_4597 vcp, int light, CallbackInfo ci) {
-        if (!ArmageddonClient.isWeapon(item)) return;
+        if (!ArmageddonClient.isWeapon(item) && !item.method_31574(AnomalyMod.WARDEN_FIST)
+                && !item.method_31574(AnomalyMod.SLAGBREAKER) && !item.method_31574(AnomalyMod.PARADOX)) return;
         // side is 1 when the arm drawing this hand is class_1306.field_6183, and -1 otherwise; the
         // off hand takes the opposite arm. Every lateral offset and sideways rotation is
         // multiplied by it to mirror the pose.
@@ -130,7 +135,13 @@ public abstract class HeldItemAnimationMixin {
         target.method_22904(0.0, Math.sin(cycle) * 0.004, 0.0);
         rotateXyz(target, Math.sin(cycle * 0.8) * 0.28, 0.0, Math.sin(cycle) * side * 0.24);
         class_1792 casting = item.method_7909();
-        if (casting == ArsenalMod.RIFTWALKER || casting == ArsenalMod.ABYSSAL_CHAIN
+        if (casting == AnomalyMod.WARDEN_FIST) {
+            FistClient.pose(target, side, tickDelta);
+        } else if (casting == AnomalyMod.SLAGBREAKER) {
+            SlagClient.pose(target, side, tickDelta);
+        } else if (casting == AnomalyMod.PARADOX) {
+            ParadoxClient.pose(target, side, tickDelta);
+        } else if (casting == ArsenalMod.RIFTWALKER || casting == ArsenalMod.ABYSSAL_CHAIN
                 || casting == AscensionMod.HEAVENFALL || casting == AscensionMod.CHRONOBREAK) {
             // These four are posed from the CombatClient or AscensionClient phase and progress
             // instead of abilityProgress.
@@ -185,9 +196,10 @@ public abstract class HeldItemAnimationMixin {
      */
     @Inject(method = "applySwingOffset", at = @At("HEAD"), cancellable = true)
     private void applyMeleeSwing(class_4587 matrices, class_1306 arm, float swing, CallbackInfo ci) {
-        // Only talent weapons replace the swing offset; anything else falls through to the normal
-        // code.
-        if (!ArmageddonClient.isWeapon(this.currentStack)) return;
+        // Only talent weapons, the Warden Fist and the Slagbreaker replace the swing offset;
+        // anything else falls through to the normal code.
+        if (!ArmageddonClient.isWeapon(this.currentStack) && !this.currentStack.method_31574(AnomalyMod.WARDEN_FIST)
+                && !this.currentStack.method_31574(AnomalyMod.SLAGBREAKER)) return;
         int side = arm == class_1306.field_6183 ? 1 : -1;
         class_1792 meleeItem = this.currentStack.method_7909();
         class_4587 target = new class_4587();
@@ -221,6 +233,10 @@ public abstract class HeldItemAnimationMixin {
         } else if (meleeItem == ArmageddonMod.WORLD_BREAKER) {
             matrices.method_22904(side * 0.12 * chop, -0.24 * chop, -0.35 * Math.max(0, chop));
             rotateXyz(matrices, -112 * chop, side * 18 * lift, -side * 24 * chop);
+        } else if (meleeItem == AnomalyMod.WARDEN_FIST) {
+            FistClient.punch(matrices, side, swing);
+        } else if (meleeItem == AnomalyMod.SLAGBREAKER) {
+            SlagClient.melee(matrices, side, swing);
         } else if (meleeItem == ArmageddonMod.GODSPLITTER) {
             matrices.method_22904(side * 0.04 * chop, -0.07 * lift, -0.32 * Math.max(0, chop));
             rotateXyz(matrices, -20 * chop, side * 16 * chop, side * 5 * lift);

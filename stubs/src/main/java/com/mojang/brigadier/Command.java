@@ -1,0 +1,13 @@
+// Stand-in for Brigadier's Command (com.mojang.brigadier): the action of a command node; its int
+// result is what CommandDispatcher.execute returns.
+package com.mojang.brigadier;
+
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+@FunctionalInterface
+public interface Command<S> {
+    int SINGLE_SUCCESS = 1;
+
+    int run(CommandContext<S> context) throws CommandSyntaxException;
+}

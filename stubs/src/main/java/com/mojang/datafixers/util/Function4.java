@@ -1,0 +1,8 @@
+// Stand-in for DataFixerUpper's Function4 (com.mojang.datafixers.util): a four-argument function
+// (the constructor that PacketCodec.tuple with four fields calls).
+package com.mojang.datafixers.util;
+
+@FunctionalInterface
+public interface Function4<T1, T2, T3, T4, R> {
+    R apply(T1 t1, T2 t2, T3 t3, T4 t4);
+}

@@ -1,0 +1,139 @@
+// Stand-in for the Trinkets API's TrinketsApi (dev.emi.trinkets.api): the registered Trinket rules
+// per item, and one TrinketComponent per living entity whose slots come from the Trinkets data on
+// the classpath: data/trinkets/slots/<group>/<slot>.json define slots ("amount", "drop_rule"), and
+// data/trinkets/entities/*.json give them to entity types ("entities": ["player"], "slots": ["chest/artifact"]).
+package dev.emi.trinkets.api;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.io.UncheckedIOException;
+import java.net.JarURLConnection;
+import java.net.URISyntaxException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Optional;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.WeakHashMap;
+import java.util.stream.Stream;
+
+import net.minecraft.class_1309;
+import net.minecraft.class_1792;
+import net.minecraft.class_2960;
+import net.minecraft.class_7923;
+
+public final class TrinketsApi {
+    private static final String SLOTS = "data/trinkets/slots/";
+    private static final String ENTITIES = "data/trinkets/entities/";
+    private static final Trinket DEFAULT_TRINKET = new Trinket() {};
+    private static final Map<class_1792, Trinket> TRINKETS = new HashMap<>();
+    private static final Map<class_1309, TrinketComponent> COMPONENTS = new WeakHashMap<>();
+    /** Entity type id -> its slots, read from the classpath on first use. */
+    private static Map<String, List<SlotType>> entitySlots;
+
+    private TrinketsApi() {}
+
+    public static synchronized void registerTrinket(class_1792 item, Trinket trinket) {
+        TRINKETS.put(item, trinket);
+    }
+
+    /** The rules registered for {@code item}, or the permissive defaults. */
+    public static synchronized Trinket getTrinket(class_1792 item) {
+        return TRINKETS.getOrDefault(item, DEFAULT_TRINKET);
+    }
+
+    public static synchronized Optional<TrinketComponent> getTrinketComponent(class_1309 entity) {
+        if (entitySlots == null) entitySlots = loadEntitySlots();
+        return Optional.of(COMPONENTS.computeIfAbsent(entity, e -> {
+            class_2960 id = class_7923.field_41177.method_10221(e.method_5864());
+            String key = id.method_12836() + ":" + id.method_12832();
+            return new TrinketComponent(entitySlots.getOrDefault(key, List.of()));
+        }));
+    }
+
+    private static Map<String, List<SlotType>> loadEntitySlots() {
+        Map<String, SlotType> slots = new LinkedHashMap<>();
+        for (String path : listResources(SLOTS)) {
+            String[] parts = path.substring(SLOTS.length(), path.length() - ".json".length()).split("/");
+            if (parts.length != 2) continue;
+            JsonObject json = readJson(path);
+            int amount = json.has("amount") ? json.get("amount").getAsInt() : 1;
+            TrinketEnums.DropRule rule = json.has("drop_rule")
+                    ? TrinketEnums.DropRule.valueOf(json.get("drop_rule").getAsString().toUpperCase(Locale.ROOT))
+                    : TrinketEnums.DropRule.DEFAULT;
+            slots.put(parts[0] + "/" + parts[1], new SlotType(parts[0], parts[1], amount, rule));
+        }
+        Map<String, Set<SlotType>> byEntity = new HashMap<>();
+        for (String path : listResources(ENTITIES)) {
+            JsonObject json = readJson(path);
+            List<SlotType> given = new ArrayList<>();
+            for (JsonElement s : json.getAsJsonArray("slots")) {
+                SlotType type = slots.get(s.getAsString());
+                if (type != null) given.add(type);
+            }
+            for (JsonElement e : json.getAsJsonArray("entities")) {
+                String id = e.getAsString();
+                if (id.startsWith("#")) continue; // entity type tags are not read
+                byEntity.computeIfAbsent(id.contains(":") ? id : "minecraft:" + id, k -> new LinkedHashSet<>())
+                        .addAll(given);
+            }
+        }
+        Map<String, List<SlotType>> result = new HashMap<>();
+        byEntity.forEach((id, types) -> result.put(id, List.copyOf(types)));
+        return result;
+    }
+
+    private static JsonObject readJson(String path) {
+        try (Reader reader = new InputStreamReader(loader().getResourceAsStream(path), StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(reader).getAsJsonObject();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** Paths of the .json resources under {@code dir} in every classpath folder and jar, sorted. */
+    private static Set<String> listResources(String dir) {
+        Set<String> found = new TreeSet<>();
+        try {
+            for (URL url : Collections.list(loader().getResources(dir.substring(0, dir.length() - 1)))) {
+                if (url.getProtocol().equals("file")) {
+                    Path root = Paths.get(url.toURI());
+                    try (Stream<Path> files = Files.walk(root)) {
+                        files.filter(p -> p.toString().endsWith(".json"))
+                                .forEach(p -> found.add(dir + root.relativize(p).toString().replace('\\', '/')));
+                    }
+                } else if (url.getProtocol().equals("jar")) {
+                    var jar = ((JarURLConnection) url.openConnection()).getJarFile();
+                    jar.stream().map(e -> e.getName())
+                            .filter(n -> n.startsWith(dir) && n.endsWith(".json"))
+                            .forEach(found::add);
+                }
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        } catch (URISyntaxException e) {
+            throw new IllegalStateException(e);
+        }
+        return found;
+    }
+
+    private static ClassLoader loader() {
+        return TrinketsApi.class.getClassLoader();
+    }
+}

@@ -1,0 +1,31 @@
+// Stand-in for Fabric API's AttackEntityCallback (net.fabricmc.fabric.api.event.player): asked before a player attacks an entity; the first result other than PASS wins, PASS lets the attack go ahead.
+package net.fabricmc.fabric.api.event.player;
+
+import net.fabricmc.fabric.api.event.Event;
+import net.fabricmc.fabric.api.event.EventFactory;
+import net.minecraft.class_1268;
+import net.minecraft.class_1269;
+import net.minecraft.class_1297;
+import net.minecraft.class_1657;
+import net.minecraft.class_1937;
+import net.minecraft.class_3966;
+import org.jetbrains.annotations.Nullable;
+
+@FunctionalInterface
+public interface AttackEntityCallback {
+    /**
+     * Fired by the host when a player attacks an entity, on the attacking side (client world, then
+     * server world), before any damage: anything but PASS cancels the vanilla attack.
+     */
+    Event<AttackEntityCallback> EVENT = EventFactory.createArrayBacked(AttackEntityCallback.class,
+            listeners -> (player, world, hand, entity, hitResult) -> {
+                for (AttackEntityCallback listener : listeners) {
+                    class_1269 result = listener.interact(player, world, hand, entity, hitResult);
+                    if (result != class_1269.field_5811) return result;
+                }
+                return class_1269.field_5811;
+            });
+
+    class_1269 interact(class_1657 player, class_1937 world, class_1268 hand, class_1297 entity,
+            @Nullable class_3966 hitResult);
+}

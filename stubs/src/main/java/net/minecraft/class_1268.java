@@ -1,0 +1,6 @@
+package net.minecraft;
+
+/** Stand-in for Minecraft 1.21.1's Hand (util.Hand). */
+public enum class_1268 {
+    field_5808, field_5810;
+}

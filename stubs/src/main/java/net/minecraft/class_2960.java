@@ -1,0 +1,43 @@
+package net.minecraft;
+
+/** Stand-in for Minecraft 1.21.1's Identifier (util.Identifier): namespace:path. */
+public final class class_2960 implements Comparable<class_2960> {
+    private final String namespace, path;
+
+    private class_2960(String namespace, String path) {
+        if (!namespace.matches("[a-z0-9_.-]+") || !path.matches("[a-z0-9_./-]+"))
+            throw new IllegalArgumentException("Non [a-z0-9/._-] character in identifier: " + namespace + ":" + path);
+        this.namespace = namespace;
+        this.path = path;
+    }
+
+    public String method_12836() { return namespace; }
+    public String method_12832() { return path; }
+    /** of(string), "minecraft" when no namespace is given */
+    public static class_2960 method_60654(String id) {
+        int i = id.indexOf(':');
+        return i < 0 ? new class_2960("minecraft", id) : new class_2960(id.substring(0, i), id.substring(i + 1));
+    }
+    public static class_2960 method_60655(String namespace, String path) { return new class_2960(namespace, path); }
+    public static class_2960 method_60656(String path) { return new class_2960("minecraft", path); }
+    public static class_2960 method_12829(String id) {
+        try {
+            return method_60654(id);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+    }
+    public class_2960 method_45138(String prefix) { return new class_2960(namespace, prefix + path); }
+
+    @Override
+    public boolean equals(Object o) { return o instanceof class_2960 i && i.namespace.equals(namespace) && i.path.equals(path); }
+
+    @Override
+    public int hashCode() { return 31 * namespace.hashCode() + path.hashCode(); }
+
+    @Override
+    public int compareTo(class_2960 o) { return toString().compareTo(o.toString()); }
+
+    @Override
+    public String toString() { return namespace + ":" + path; }
+}

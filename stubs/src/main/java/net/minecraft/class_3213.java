@@ -1,0 +1,32 @@
+package net.minecraft;
+
+import java.util.Collection;
+import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.Set;
+import java.util.UUID;
+
+/** Stand-in for Minecraft 1.21.1's ServerBossBar (entity.boss.ServerBossBar): a boss bar with the players it is shown to. */
+public class class_3213 extends class_1259 {
+    private final Set<class_3222> players = new LinkedHashSet<>();
+    private boolean visible = true;
+
+    public class_3213(class_2561 name, class_1259.class_1260 color, class_1259.class_1261 style) {
+        super(UUID.randomUUID(), name, color, style);
+    }
+
+    /** addPlayer(player) */
+    public void method_14088(class_3222 player) { players.add(player); }
+
+    /** removePlayer(player) */
+    public void method_14089(class_3222 player) { players.remove(player); }
+
+    /** getPlayers() */
+    public Collection<class_3222> method_14092() { return Collections.unmodifiableSet(players); }
+
+    /** clearPlayers() */
+    public void method_14094() { players.clear(); }
+
+    public boolean isVisible() { return visible; }
+    public void setVisible(boolean visible) { this.visible = visible; }
+}

@@ -1,0 +1,21 @@
+package net.minecraft;
+
+/**
+ * Stand-in for Minecraft 1.21.1's ServerPlayNetworkHandler (server.network.ServerPlayNetworkHandler): the player's
+ * connection. A sent packet is kept in the player's packet list; a velocity packet also moves the client's player.
+ */
+public class class_3244 extends class_8609 implements class_5629 {
+    public final class_3222 field_14140;
+
+    public class_3244(net.minecraft.server.MinecraftServer server, class_3222 player) {
+        super(server);
+        this.field_14140 = player;
+    }
+
+    public class_3222 method_32311() { return field_14140; }
+
+    @Override
+    public void method_14364(class_2596<?> packet) {
+        field_14140.packets.add(packet);
+    }
+}

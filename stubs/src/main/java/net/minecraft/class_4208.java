@@ -1,0 +1,7 @@
+package net.minecraft;
+
+/** Stand-in for Minecraft 1.21.1's GlobalPos (util.math.GlobalPos): a block position in a dimension. */
+public record class_4208(class_5321<class_1937> comp_2207, class_2338 comp_2208) {
+    /** create(dimension, pos) */
+    public static class_4208 method_19443(class_5321<class_1937> dimension, class_2338 pos) { return new class_4208(dimension, pos); }
+}

@@ -1,0 +1,21 @@
+package net.minecraft;
+
+import org.joml.Quaternionf;
+import org.joml.Vector3f;
+
+/** Stand-in for Minecraft 1.21.1's RotationAxis (util.math.RotationAxis): rotations about a fixed axis. */
+@FunctionalInterface
+public interface class_7833 {
+    class_7833 field_40713 = rad -> new Quaternionf().rotationX(-rad);
+    class_7833 field_40714 = rad -> new Quaternionf().rotationX(rad);
+    class_7833 field_40715 = rad -> new Quaternionf().rotationY(-rad);
+    class_7833 field_40716 = rad -> new Quaternionf().rotationY(rad);
+    class_7833 field_40717 = rad -> new Quaternionf().rotationZ(-rad);
+    class_7833 field_40718 = rad -> new Quaternionf().rotationZ(rad);
+
+    static class_7833 method_46356(Vector3f axis) { return rad -> new Quaternionf().rotationAxis(rad, axis); }
+
+    Quaternionf rotation(float rad);
+
+    default Quaternionf rotationDegrees(float deg) { return rotation(deg * 0.017453292f); }
+}
