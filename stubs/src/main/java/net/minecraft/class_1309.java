@@ -171,6 +171,25 @@ public abstract class class_1309 extends class_1297 implements class_9460 {
     protected boolean method_29920() { return true; }
     protected void method_6087(class_1297 e) {}
 
+    private final Map<class_1304, class_1799> lastEquipment = new EnumMap<>(class_1304.class);
+
+    /** The attribute modifiers of the equipped stacks follow what is equipped (main hand, off hand, armour). */
+    private void updateEquipmentModifiers() {
+        for (class_1304 slot : class_1304.values()) {
+            class_1799 now = method_6118(slot), before = lastEquipment.getOrDefault(slot, class_1799.field_8037);
+            if (now == before) continue;
+            before.applyAttributeModifiers(slot, e -> {
+                class_1324 i = method_5996(e.attribute());
+                if (i != null) i.removeModifier(e.id());
+            });
+            now.applyAttributeModifiers(slot, e -> {
+                class_1324 i = method_5996(e.attribute());
+                if (i != null) i.setModifier(e.id(), e.amount(), e.operation());
+            });
+            lastEquipment.put(slot, now);
+        }
+    }
+
     // item use
     public void method_6019(class_1268 hand) {
         class_1799 stack = method_5998(hand);
@@ -214,7 +233,7 @@ public abstract class class_1309 extends class_1297 implements class_9460 {
     /** blockedByShield: blocking, and the hit comes from in front */
     public boolean method_6061(class_1282 source) {
         class_243 from = source.method_5510();
-        if (!method_6039() || from == null || source.method_48789(class_8103.field_42242)) return false;
+        if (!method_6039() || from == null || source.method_48789(class_8103.BYPASSES_SHIELD)) return false;
         class_243 look = method_5828(1.0f);
         class_243 to = from.method_1020(method_19538()).method_1029();
         return new class_243(to.field_1352, 0, to.field_1350).method_1026(look) < 0 == false;
@@ -242,7 +261,7 @@ public abstract class class_1309 extends class_1297 implements class_9460 {
             if (!source.method_48789(class_8103.field_42247) && source.method_5526() instanceof class_1309 l) takeShieldHit(l);
         }
         boolean fresh = true;
-        if (field_6008 > 10 && !source.method_48789(class_8103.field_42242)) {
+        if (field_6008 > 10 && !source.method_48789(class_8103.BYPASSES_COOLDOWN)) {
             if (amount <= lastDamageTaken) return false;
             method_6074(source, amount - lastDamageTaken);
             lastDamageTaken = amount;
@@ -274,7 +293,7 @@ public abstract class class_1309 extends class_1297 implements class_9460 {
     }
 
     protected float applyArmor(class_1282 source, float amount) {
-        if (source.method_48789(class_8103.field_42242)) return amount;
+        if (source.method_48789(class_8103.field_42241)) return amount;
         class_1324 armorAttr = method_5996(class_5134.field_23724);
         double armor = armorAttr == null ? 0 : armorAttr.method_6194();
         float f = (float) Math.max(armor - 4 * amount / 8, armor * 0.2);
@@ -350,6 +369,7 @@ public abstract class class_1309 extends class_1297 implements class_9460 {
     public void method_5773() {
         super.method_5773();
         if (!method_37908().field_9236) tickStatusEffects();
+        updateEquipmentModifiers();
         tickActiveItemStack();
         tickHandSwing();
         if (field_6008 > 0) field_6008--;

@@ -92,6 +92,11 @@ public abstract class class_1657 extends class_1309 {
         if (attacker.method_6047().method_7909() instanceof class_1743) method_7284();
     }
 
+    public int field_7520, field_7495;
+
+    /** addExperience(points) */
+    public void method_7255(int points) { field_7495 += points; }
+
     public boolean method_7256(class_1657 other) { return true; }
 
     public float method_7279() { return (float) (1.0 / method_45325(class_5134.field_23723) * 20.0); }

@@ -82,6 +82,7 @@ public abstract class class_1937 implements class_1936, AutoCloseable {
         class_2680 old = chunk.method_8320(pos);
         if (old == state) return false;
         chunk.set(pos, state);
+        if (old.method_26204() != state.method_26204()) old.method_26197(this, pos, state, false);
         class_2586 be = chunk.blockEntities.get(pos);
         if (be != null && (old.method_26204() != state.method_26204() || !(state.method_26204() instanceof class_2343))) {
             chunk.blockEntities.remove(pos);
@@ -104,7 +105,7 @@ public abstract class class_1937 implements class_1936, AutoCloseable {
     public boolean method_8651(class_2338 pos, boolean drop, class_1297 breaker) {
         class_2680 state = method_8320(pos);
         if (state.method_26215()) return false;
-        if (drop && this instanceof class_3218 sw) class_2248.method_9610(state, sw, pos, method_8321(pos));
+        if (drop && this instanceof class_3218 sw) class_2248.method_9511(state, sw, pos, method_8321(pos), breaker, class_1799.field_8037);
         method_20290(2001, pos, 0);
         return method_8652(pos, state.method_26227().method_15759(), 3);
     }
