@@ -21,6 +21,8 @@ public final class Game {
         class_3222 p = player();
         if (p.method_51469() != get().server.method_30002()) p.method_14251(get().server.method_30002(), x, 64, z, 0, 0);
         p.method_31548().method_5448();
+        p.method_31548().field_7545 = 0;
+        for (class_1792 item : class_7923.field_41178) p.method_7357().method_7900(item);
         p.method_6033(p.method_6063());
         p.method_6073(0);
         p.method_6021();
@@ -30,6 +32,7 @@ public final class Game {
         p.method_5660(false);
         int y = world().method_8624(class_2902.class_2903.field_13197, (int) Math.floor(x), (int) Math.floor(z));
         p.method_5808(x, y, z, 0, 0);
+        world().addPlayer(p);
         p.method_18799(class_243.field_1353);
         p.chat.clear();
         p.actionBar.clear();

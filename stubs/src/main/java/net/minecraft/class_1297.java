@@ -154,6 +154,9 @@ public abstract class class_1297 implements class_1275, class_5568, class_9015, 
     public void method_5875(boolean noGravity) { this.noGravity = noGravity; }
     public double method_7490() { return 0.04; }
 
+    /** getStepHeight(): how high a move may climb onto a block (none for a plain entity) */
+    public float method_49476() { return 0; }
+
     /** move(type, movement): each axis is clipped against the collision boxes of solid blocks */
     public void method_5784(class_1313 type, class_243 movement) {
         if (field_5960) {
@@ -166,6 +169,24 @@ public abstract class class_1297 implements class_1275, class_5568, class_9015, 
         double dx = clip(b, movement.field_1352, 0);
         b = b.method_989(dx, 0, 0);
         double dz = clip(b, movement.field_1350, 2);
+        // Stopped sideways while on the ground, it steps up (at most its step height) when that carries it further.
+        float step = method_49476();
+        if (step > 0 && (onGround || dy != movement.field_1351 && movement.field_1351 < 0)
+                && (dx != movement.field_1352 || dz != movement.field_1350)) {
+            class_238 s = box;
+            double up = clip(s, step, 1);
+            s = s.method_989(0, up, 0);
+            double sx = clip(s, movement.field_1352, 0);
+            s = s.method_989(sx, 0, 0);
+            double sz = clip(s, movement.field_1350, 2);
+            s = s.method_989(0, 0, sz);
+            double down = clip(s, Math.min(0, movement.field_1351) - up, 1);
+            if (sx * sx + sz * sz > dx * dx + dz * dz) {
+                dx = sx;
+                dz = sz;
+                dy = up + down;
+            }
+        }
         field_5976 = dx != movement.field_1352 || dz != movement.field_1350;
         field_5992 = dy != movement.field_1351;
         onGround = field_5992 && movement.field_1351 < 0;
@@ -294,6 +315,7 @@ public abstract class class_1297 implements class_1275, class_5568, class_9015, 
         nbt.method_10569("Fire", fireTicks);
         nbt.method_10556("NoGravity", noGravity);
         nbt.method_25927("UUID", uuid);
+        writeAttachments(nbt);
         method_5652(nbt);
         return nbt;
     }
@@ -309,7 +331,31 @@ public abstract class class_1297 implements class_1275, class_5568, class_9015, 
         fireTicks = nbt.method_10550("Fire");
         noGravity = nbt.method_10577("NoGravity");
         if (nbt.method_25928("UUID")) uuid = nbt.method_25926("UUID");
+        readAttachments(nbt);
         method_5749(nbt);
+    }
+
+    /** Fabric API's attachment saving: the persistent attachments under "fabric:attachments", by type id, through their codecs. */
+    @SuppressWarnings("unchecked")
+    private void writeAttachments(class_2487 nbt) {
+        class_2487 out = new class_2487();
+        for (Map.Entry<AttachmentType<?>, Object> e : attachments.entrySet()) {
+            com.mojang.serialization.Codec<Object> codec = (com.mojang.serialization.Codec<Object>) e.getKey().persistenceCodec();
+            if (codec != null) codec.encodeStart(class_2509.field_11560, e.getValue()).result()
+                    .ifPresent(v -> out.method_10566(e.getKey().identifier().toString(), v));
+        }
+        if (!out.method_33133()) nbt.method_10566("fabric:attachments", out);
+    }
+
+    /** Loads what writeAttachments saved; ids of unknown types and values their codec refuses are skipped. */
+    private void readAttachments(class_2487 nbt) {
+        class_2487 in = nbt.method_10562("fabric:attachments");
+        for (String id : in.method_10541()) {
+            AttachmentType<?> type = net.fabricmc.fabric.api.attachment.v1.AttachmentRegistry.get(class_2960.method_60654(id));
+            if (type == null || type.persistenceCodec() == null) continue;
+            type.persistenceCodec().parse(class_2509.field_11560, in.method_10580(id)).result()
+                    .ifPresent(v -> attachments.put(type, v));
+        }
     }
 
     private static double num(class_2499 l, int i) { return ((class_2487.Num) l.get(i)).value().doubleValue(); }

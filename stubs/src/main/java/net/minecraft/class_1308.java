@@ -65,6 +65,8 @@ public abstract class class_1308 extends class_1309 implements class_8152 {
 
     @Override
     protected void tickNewAi() {
+        // A mob without AI stands still: no walking input is left over from before.
+        if (aiDisabled) { method_5930(0); method_5938(0); }
         if (aiDisabled || method_37908().field_9236) return;
         field_6185.method_6275();
         field_6201.method_6275();

@@ -66,6 +66,12 @@ public abstract class class_1309 extends class_1297 implements class_9460 {
         if (i == null) throw new IllegalArgumentException("Can't find attribute " + a.comp_349().method_26830());
         return i.method_6194();
     }
+    /** getStepHeight(): the step-height attribute */
+    @Override
+    public float method_49476() {
+        class_1324 step = method_5996(class_5134.field_47761);
+        return step == null ? 0 : (float) step.method_6194();
+    }
     public float method_6029() { return movementSpeed; }
     public void method_6125(float speed) { movementSpeed = speed; }
 
@@ -340,7 +346,7 @@ public abstract class class_1309 extends class_1297 implements class_9460 {
                 .method_17783() == class_239.class_240.field_1333;
     }
 
-    /** teleport(x, y, z, particles): down to the ground below, where the box must be free */
+    /** teleport(x, y, z, particles): down to the ground below (a whole block at a time), where the box must be free */
     public boolean method_6082(double x, double y, double z, boolean particles) {
         double ox = method_23317(), oy = method_23318(), oz = method_23321();
         class_1937 w = method_37908();
@@ -348,10 +354,10 @@ public abstract class class_1309 extends class_1297 implements class_9460 {
         boolean found = false;
         while (!found && p.method_10264() > w.method_31607()) {
             if (w.method_8320(p.method_10074()).isSolidBlock()) found = true;
-            else p = p.method_10074();
+            else { p = p.method_10074(); y--; }
         }
         if (!found) return false;
-        method_5859(x, p.method_10264(), z);
+        method_5859(x, y, z);
         if (w.method_8587(this, method_5829())) return true;
         method_5859(ox, oy, oz);
         return false;

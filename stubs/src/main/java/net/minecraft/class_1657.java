@@ -80,9 +80,9 @@ public abstract class class_1657 extends class_1309 {
         }
     }
 
-    /** disableShield: the shield goes on cooldown and is lowered */
+    /** disableShield: the vanilla shield item goes on cooldown and the raised one is lowered */
     public void method_7284() {
-        method_7357().method_7906(method_6030().method_7909(), 100);
+        method_7357().method_7906(class_1802.field_8255, 100);
         method_6021();
     }
 
@@ -128,7 +128,10 @@ public abstract class class_1657 extends class_1309 {
         return item;
     }
 
-    public void method_7335(List<class_2960> ids) { unlockedRecipes.addAll(ids); }
+    /** unlockRecipes(ids): the ids the recipe manager knows go into the recipe book; unknown ids are skipped. */
+    public void method_7335(List<class_2960> ids) {
+        for (class_2960 id : ids) if (method_37908().method_8433().method_8130(id).isPresent()) unlockedRecipes.add(id);
+    }
     public abstract void method_7353(class_2561 message, boolean overlay);
     public void method_17356(class_3414 sound, class_3419 category, float volume, float pitch) {}
 
@@ -143,11 +146,30 @@ public abstract class class_1657 extends class_1309 {
     public void method_5652(class_2487 nbt) {
         nbt.method_10548("Health", method_6032());
         nbt.method_10569("SelectedItemSlot", inventory.field_7545);
+        // Inventory: each non-empty stack (its item, count and components) with its slot index.
+        class_2499 items = new class_2499();
+        for (int i = 0; i < inventory.method_5439(); i++) {
+            int slot = i;
+            if (!inventory.method_5438(i).method_7960())
+                class_1799.field_49266.encodeStart(class_2509.field_11560, inventory.method_5438(i)).result().ifPresent(t -> {
+                    if (t instanceof class_2487 item) {
+                        item.method_10567("Slot", (byte) slot);
+                        items.add(item);
+                    }
+                });
+        }
+        nbt.method_10566("Inventory", items);
     }
 
     @Override
     public void method_5749(class_2487 nbt) {
         method_6033(nbt.method_10583("Health"));
         inventory.field_7545 = nbt.method_10550("SelectedItemSlot");
+        for (class_2520 t : nbt.method_10554("Inventory", 10)) {
+            class_2487 item = (class_2487) t;
+            int slot = item.method_10571("Slot");
+            if (slot >= 0 && slot < inventory.method_5439())
+                class_1799.field_49266.parse(class_2509.field_11560, item).result().ifPresent(s -> inventory.method_5447(slot, s));
+        }
     }
 }

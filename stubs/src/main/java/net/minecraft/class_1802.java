@@ -3,7 +3,8 @@ package net.minecraft;
 /**
  * Stand-in for Minecraft 1.21.1's Items (item.Items): the vanilla items the mod names, registered under their vanilla
  * ids, minecraft:air first; then, with no field, the vanilla items the mod's recipes and loot tables and its codex
- * name only by id. Items whose vanilla class has its own behaviour (ender pearl, clock, brush, seeds) are plain
+ * name only by id, and dirt, which the flat ground's dirt and grass drop when broken. Items whose vanilla class has
+ * its own behaviour (ender pearl, clock, brush, seeds) are plain
  * items here; the item of a block is a BlockItem when the stand-in's Blocks registered that block, else a plain item.
  */
 public class class_1802 {
@@ -24,6 +25,8 @@ public class class_1802 {
     public static final class_1792 field_27063 = register("amethyst_shard", new class_1792(new class_1792.class_1793()));
     public static final class_1792 field_28651 = blockItem("flowering_azalea");
     public static final class_1792 field_38746 = register("echo_shard", new class_1792(new class_1792.class_1793()));
+    public static final class_1792 field_8255 = register("shield", new class_1819(new class_1792.class_1793().method_7889(1))); // SHIELD
+    public static final class_1792 field_8475 = register("iron_axe", new class_1743(new class_1792.class_1793().method_7889(1))); // IRON_AXE
 
     static {
         for (String id : new String[] {"stick", "iron_ingot", "copper_ingot", "diamond", "book", "redstone", "feather",
@@ -35,7 +38,7 @@ public class class_1802 {
         for (String id : new String[] {"obsidian", "soul_sand", "glowstone", "iron_block", "gold_block", "copper_block",
                 "redstone_block", "end_rod", "lightning_rod", "chain", "gilded_blackstone", "dark_oak_planks", "dark_oak_log",
                 "moss_block", "oak_sapling", "birch_sapling", "bookshelf", "nether_bricks", "rail", "prismarine",
-                "chiseled_sandstone", "purpur_block"}) {
+                "chiseled_sandstone", "purpur_block", "dirt"}) {
             blockItem(id);
         }
     }

@@ -61,6 +61,9 @@ public final class class_1921 {
         return of("item_entity_translucent_cull", DrawMode.QUADS, Objects.requireNonNull(texture), true);
     }
 
+    /** getSolid(): the block-atlas layer of opaque terrain. */
+    public static class_1921 method_23577() { return of("solid", DrawMode.QUADS, BLOCK_ATLAS, false); }
+
     /** getCutout(): the block-atlas cutout layer. */
     public static class_1921 method_23581() { return of("cutout", DrawMode.QUADS, BLOCK_ATLAS, false); }
 

@@ -54,7 +54,7 @@ public abstract class class_1937 implements class_1936, AutoCloseable {
     // vertical range and the flat ground
     public int method_31607() { return key == field_25179 ? -64 : 0; }
     public int method_31600() { return key == field_25179 ? 320 : 256; }
-    int terrainTop() { return key == field_25179 ? 63 : key == field_25180 ? 31 : 48; }
+    int terrainTop() { return key == field_25179 ? 63 : key == field_25180 ? 40 : 48; }
 
     /** The flat ground a new chunk has at a position. */
     public abstract class_2680 terrain(int x, int y, int z);
@@ -116,7 +116,7 @@ public abstract class class_1937 implements class_1936, AutoCloseable {
 
     // heightmaps
     public int method_8624(class_2902.class_2903 type, int x, int z) {
-        return method_8497(x >> 4, z >> 4).method_12005(type, x, z);
+        return method_8497(x >> 4, z >> 4).method_12005(type, x, z) + 1;
     }
     public class_2338 method_8598(class_2902.class_2903 type, class_2338 pos) {
         return new class_2338(pos.method_10263(), method_8624(type, pos.method_10263(), pos.method_10260()), pos.method_10260());

@@ -510,6 +510,14 @@ public class class_2246 {
             return state.method_11657(class_2741.side(direction), joins(neighborState, world, neighborPos, direction.method_10153()));
         }
 
+        /** rotate: the joined sides turn with the block (HorizontalConnectingBlock.rotate) */
+        @Override
+        protected class_2680 method_9598(class_2680 state, class_2470 rotation) {
+            class_2680 s = state;
+            for (class_2350 d : HORIZONTAL) s = s.method_11657(class_2741.side(rotation.method_10503(d)), state.method_11654(class_2741.side(d)));
+            return s;
+        }
+
         @Override
         public class_2680 method_9605(class_1750 ctx) {
             return connected(this, ctx, method_9564());
@@ -624,6 +632,14 @@ public class class_2246 {
         protected class_2680 method_9559(class_2680 state, class_2350 direction, class_2680 neighborState, class_1936 world,
                                          class_2338 pos, class_2338 neighborPos) {
             return direction == class_2350.field_11033 ? state : shapeFor(state, world, pos);
+        }
+
+        /** rotate: the side shapes turn with the block (WallBlock.rotate) */
+        @Override
+        protected class_2680 method_9598(class_2680 state, class_2470 rotation) {
+            class_2680 s = state;
+            for (class_2350 d : HORIZONTAL) s = s.method_11657(class_2741.wallSide(rotation.method_10503(d)), state.method_11654(class_2741.wallSide(d)));
+            return s;
         }
 
         @Override

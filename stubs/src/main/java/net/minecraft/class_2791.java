@@ -37,11 +37,12 @@ public abstract class class_2791 implements class_1922 {
         maxChangedY = Math.max(maxChangedY, p.method_10264());
     }
 
-    /** sampleHeightmap(type, x, z): one above the top block that counts */
+    /** sampleHeightmap(type, x, z): the top block that counts in the chunk's column x & 15, z & 15 (bottom - 1 if none) */
     public int method_12005(class_2902.class_2903 type, int x, int z) {
         int top = Math.min(method_31600() - 1, Math.max(world.terrainTop() + 1, maxChangedY));
-        for (int y = top; y >= method_31607(); y--) if (type.counts(method_8320(new class_2338(x, y, z)))) return y + 1;
-        return method_31607();
+        int bx = (pos.field_9181 << 4) + (x & 15), bz = (pos.field_9180 << 4) + (z & 15);
+        for (int y = top; y >= method_31607(); y--) if (type.counts(method_8320(new class_2338(bx, y, bz)))) return y;
+        return method_31607() - 1;
     }
 
     public void method_12039(class_2338 p) {}

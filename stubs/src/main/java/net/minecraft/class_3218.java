@@ -92,10 +92,61 @@ public class class_3218 extends class_1937 implements class_5281 {
         for (class_3222 p : method_18456()) loadAround(p);
         tickBlockEntities();
         tickEntities();
+        sendBlockEntityUpdates();
+        updateTracking();
     }
 
+    /** Entities some player of this world tracks (for the tracker's stop when they leave). */
+    private final java.util.Set<class_1297> tracked = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+
+    /**
+     * The entity tracker: a player's client tracks each entity of its world within the entity type's tracking range,
+     * capped by the chunks loaded around the player (horizontal distance); leaving that range, the world or the game
+     * ends the tracking (Fabric's PlayerLookup / EntityTrackingEvents).
+     */
+    private void updateTracking() {
+        List<class_3222> players = method_18456();
+        if (players.isEmpty() && tracked.isEmpty()) return;
+        java.util.Set<class_1297> present = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+        present.addAll(entities);
+        java.util.List<class_1297> all = new java.util.ArrayList<>(present);
+        for (class_1297 e : tracked) if (!present.contains(e)) all.add(e);
+        for (class_1297 e : all) {
+            boolean here = !e.method_31481() && present.contains(e);
+            double range = Math.min(e.method_5864().getMaxTrackDistance(), loadRadius) * 16.0;
+            for (class_3222 p : net.fabricmc.fabric.api.networking.v1.PlayerLookup.tracking(e))
+                if (!here || !players.contains(p) || !inTrackingRange(e, p, range))
+                    net.fabricmc.fabric.api.networking.v1.PlayerLookup.stopTracking(e, p);
+            if (here) for (class_3222 p : players)
+                if (p != e && inTrackingRange(e, p, range)) net.fabricmc.fabric.api.networking.v1.PlayerLookup.startTracking(e, p);
+            if (net.fabricmc.fabric.api.networking.v1.PlayerLookup.tracking(e).isEmpty()) tracked.remove(e);
+            else tracked.add(e);
+        }
+    }
+
+    private static boolean inTrackingRange(class_1297 e, class_3222 p, double range) {
+        double dx = p.method_23317() - e.method_23317(), dz = p.method_23321() - e.method_23321();
+        return !p.method_14239() && dx * dx + dz * dz <= range * range;
+    }
+
+    /** Positions whose block changed for clients (flag 2) this tick. */
+    private final java.util.Set<class_2338> clientUpdates = new java.util.LinkedHashSet<>();
+
+    /** updateListeners: a change for clients (flag 2) sends, at the end of the tick, the block entity's update packet. */
     @Override
     public void method_8413(class_2338 pos, class_2680 oldState, class_2680 newState, int flags) {
         server.blockUpdated(this, pos);
+        if ((flags & 2) != 0) clientUpdates.add(pos.method_10062());
+    }
+
+    /** Each changed block's block entity update packet (toUpdatePacket), to the players of this world. */
+    private void sendBlockEntityUpdates() {
+        List<class_2338> changed = List.copyOf(clientUpdates);
+        clientUpdates.clear();
+        for (class_2338 pos : changed) {
+            class_2586 be = method_8321(pos);
+            class_2596<?> packet = be == null || be.method_11015() ? null : be.method_38235();
+            if (packet != null) for (class_3222 p : method_18456()) p.field_13987.method_14364(packet);
+        }
     }
 }

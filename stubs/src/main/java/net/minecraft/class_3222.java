@@ -48,6 +48,11 @@ public class class_3222 extends class_1657 {
     public void method_5773() {
         super.method_5773();
         method_7357().tick();
+        // While use is held on a block, the block is used again every 4 ticks (the client's item-use cooldown).
+        if (heldBlock != null && --heldBlockDelay <= 0) {
+            heldBlockDelay = 4;
+            useBlock(heldBlock, heldSide, heldHand);
+        }
     }
 
     /** The host's part of "use the item in hand": Item.use, then the result's stack put in the hand. */
@@ -62,8 +67,25 @@ public class class_3222 extends class_1657 {
         return result.method_5467();
     }
 
-    /** The host's part of releasing the use key: the item in use is told it was stopped. */
-    public void releaseUse() { method_6075(); }
+    /** The host's part of releasing the use key: the item in use is told it was stopped; a held block use ends. */
+    public void releaseUse() {
+        heldBlock = null;
+        method_6075();
+    }
+
+    private class_2338 heldBlock;
+    private class_2350 heldSide;
+    private class_1268 heldHand;
+    private int heldBlockDelay;
+
+    /** The host's part of holding use on a block: used now, then again every 4 ticks until releaseUse. */
+    public class_1269 holdUseBlock(class_2338 pos, class_2350 side, class_1268 hand) {
+        heldBlock = pos.method_10062();
+        heldSide = side;
+        heldHand = hand;
+        heldBlockDelay = 4;
+        return useBlock(pos, side, hand);
+    }
 
     /** The host's part of "attack": AttackEntityCallback first, then the attack. */
     public class_1269 attackEntity(class_1297 target) {

@@ -17,9 +17,10 @@ import net.fabricmc.fabric.api.loot.v3.LootTableSource;
 /**
  * Stand-in for Minecraft 1.21.1's LootTable (loot.LootTable): pools whose rolls make item stacks. The host's tables
  * ({@link #get}) are read from data/&lt;ns&gt;/loot_table/&lt;path&gt;.json (pools with rolls, conditions
- * random_chance, entries item and empty, function set_count; other functions are not applied); a key without a file
- * (the vanilla tables the stand-in has no data for) starts as an empty table. Each table's builder goes through
- * Fabric's LootTableEvents.MODIFY (source MOD for a data file, else VANILLA) before it is built.
+ * random_chance and survives_explosion, entries item and empty, function set_count; other functions are not
+ * applied); a key without a file (the vanilla tables the stand-in has no data for) starts as an empty table. Each
+ * table's builder goes through Fabric's LootTableEvents.MODIFY (source MOD for a data file, else VANILLA) before it
+ * is built.
  */
 public class class_52 {
     private static final Map<class_5321<class_52>, class_52> LOADED = new ConcurrentHashMap<>();
@@ -98,9 +99,12 @@ public class class_52 {
         for (JsonElement ce : o.getAsJsonArray("conditions")) {
             JsonObject c = ce.getAsJsonObject();
             String type = class_2960.method_60654(c.get("condition").getAsString()).toString();
-            if (!type.equals("minecraft:random_chance"))
-                throw new IllegalArgumentException("Unsupported loot condition " + type + " in loot table " + id);
-            out.add(new class_219(c.get("chance").getAsFloat()));
+            switch (type) {
+                case "minecraft:random_chance" -> out.add(new class_219(c.get("chance").getAsFloat()));
+                // survives_explosion fails only by the explosion radius of the context; the stand-in's context holds none.
+                case "minecraft:survives_explosion" -> out.add(random -> true);
+                default -> throw new IllegalArgumentException("Unsupported loot condition " + type + " in loot table " + id);
+            }
         }
         return out;
     }

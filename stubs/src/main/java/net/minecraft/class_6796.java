@@ -14,7 +14,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * placement modifiers that turn a chunk's origin into the positions it is tried at. Read from
  * data/&lt;ns&gt;/worldgen/placed_feature/&lt;path&gt;.json; the configured feature is inline or named
  * (worldgen/configured_feature), its "type" a Feature of Registries.FEATURE, its "config" read with that feature's
- * codec. Modifiers understood: count, rarity_filter, in_square, random_offset, heightmap, biome.
+ * codec. Modifiers understood: count, rarity_filter, in_square, random_offset, heightmap, height_range, biome.
  */
 public final class class_6796 {
     private static final Map<class_2960, class_6796> LOADED = new ConcurrentHashMap<>();
@@ -109,6 +109,11 @@ public final class class_6796 {
                     if (y > world.method_31607()) out.add(new class_2338(pos.method_10263(), y, pos.method_10260()));
                 };
             }
+            case "minecraft:height_range" -> {
+                HeightProvider height = HeightProvider.read(m.get("height"));
+                return (self, world, gen, random, pos, out) ->
+                        out.add(new class_2338(pos.method_10263(), height.get(random, world), pos.method_10260()));
+            }
             case "minecraft:biome" -> {
                 return (self, world, gen, random, pos, out) -> {
                     if (gen.biomeAt(pos).comp_349().hasFeature(self.key)) out.add(pos);
@@ -126,6 +131,32 @@ public final class class_6796 {
             case "MOTION_BLOCKING", "MOTION_BLOCKING_NO_LEAVES" -> class_2902.class_2903.field_13203;
             default -> throw new IllegalArgumentException("Unknown heightmap " + name + " in " + id);
         };
+    }
+
+    /** A height from data: a y offset ({absolute|above_bottom|below_top: n}), or {type: constant|uniform ...}. */
+    private interface HeightProvider {
+        int get(class_5819 random, class_5281 world);
+
+        static HeightProvider read(JsonElement e) {
+            JsonObject o = e.getAsJsonObject();
+            if (!o.has("type")) return (r, w) -> offset(o, w);
+            String type = class_2960.method_60654(o.get("type").getAsString()).toString();
+            return switch (type) {
+                case "minecraft:constant" -> (r, w) -> offset(o.getAsJsonObject("value"), w);
+                case "minecraft:uniform" -> (r, w) -> {
+                    int min = offset(o.getAsJsonObject("min_inclusive"), w), max = offset(o.getAsJsonObject("max_inclusive"), w);
+                    return min + r.method_43048(max - min + 1);
+                };
+                default -> throw new IllegalArgumentException("Unsupported height provider " + type);
+            };
+        }
+
+        /** YOffset: absolute, or counted from the world's bottom or top. */
+        private static int offset(JsonObject o, class_5281 world) {
+            if (o.has("absolute")) return o.get("absolute").getAsInt();
+            if (o.has("above_bottom")) return world.method_31607() + o.get("above_bottom").getAsInt();
+            return world.method_31600() - 1 - o.get("below_top").getAsInt();
+        }
     }
 
     /** An int from data: a number, or {type: constant|uniform|biased_to_bottom ...}. */

@@ -48,6 +48,17 @@ public class class_746 extends class_742 {
     @Override
     public void method_7353(class_2561 message, boolean overlay) { server.method_7353(message, overlay); }
 
+    /**
+     * The host's part of the client's attack (ClientPlayerInteractionManager.attackEntity): AttackEntityCallback on
+     * the client world first, anything but PASS stops it there; else the attack goes to the server (its own attack).
+     */
+    public class_1269 attackEntity(class_1297 target) {
+        class_1269 r = net.fabricmc.fabric.api.event.player.AttackEntityCallback.EVENT.invoker()
+                .interact(this, method_37908(), class_1268.field_5808, target, null);
+        if (r != class_1269.field_5811) return r;
+        return server.attackEntity(target);
+    }
+
     @Override
     public void method_5773() { mirror(); }
 }

@@ -15,6 +15,8 @@ import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderEvents;
 public class class_761 {
     /** Chunks around the camera whose block entities are drawn. */
     static final int CHUNK_RANGE = 8;
+    /** Blocks within this many blocks of the camera (on each axis) are drawn as terrain. */
+    static final int TERRAIN_RANGE = 12;
 
     private final class_310 client;
     private final Map<class_2591<?>, class_827<?>> blockEntityRenderers = new LinkedHashMap<>();
@@ -43,6 +45,8 @@ public class class_761 {
         class_4597.class_4598 immediate = client.method_22940().method_23000();
         class_243 cam = camera.method_19326();
 
+        renderTerrain(world, matrices, immediate, cam);
+
         class_898 dispatcher = client.getEntityRenderDispatcher();
         for (class_1297 entity : world.method_18112()) {
             if (entity.method_31481() || entity == camera.getFocusedEntity() && !camera.isThirdPerson()) continue;
@@ -56,8 +60,9 @@ public class class_761 {
         for (int x = cx - CHUNK_RANGE; x <= cx + CHUNK_RANGE; x++) {
             for (int z = cz - CHUNK_RANGE; z <= cz + CHUNK_RANGE; z++) {
                 if (!world.method_8393(x, z)) continue;
-                for (class_2586 be : world.method_8497(x, z).method_12214().values()) {
-                    renderBlockEntity(be, tickDelta, matrices, immediate, cam);
+                for (class_2338 pos : java.util.List.copyOf(world.method_8497(x, z).method_12214().keySet())) {
+                    class_2586 be = world.method_8321(pos);
+                    if (be != null) renderBlockEntity(be, tickDelta, matrices, immediate, cam);
                 }
             }
         }
@@ -67,6 +72,30 @@ public class class_761 {
         WorldRenderEvents.AFTER_ENTITIES.invoker().afterEntities(context);
         WorldRenderEvents.AFTER_TRANSLUCENT.invoker().afterTranslucent(context);
         immediate.method_22993();
+    }
+
+    /**
+     * The terrain around the camera: each block with a model, drawn by the block render manager into its layer
+     * (RenderLayers.getBlockLayer), faces hidden by opaque full neighbours left out.
+     */
+    private void renderTerrain(class_638 world, class_4587 matrices, class_4597 vertexConsumers, class_243 cam) {
+        class_2338 c = class_2338.method_49638(cam);
+        class_2338.class_2339 pos = new class_2338.class_2339();
+        for (int x = c.method_10263() - TERRAIN_RANGE; x <= c.method_10263() + TERRAIN_RANGE; x++) {
+            for (int z = c.method_10260() - TERRAIN_RANGE; z <= c.method_10260() + TERRAIN_RANGE; z++) {
+                if (!world.method_8393(x >> 4, z >> 4)) continue;
+                int y0 = Math.max(world.method_31607(), c.method_10264() - TERRAIN_RANGE);
+                int y1 = Math.min(world.method_31600() - 1, c.method_10264() + TERRAIN_RANGE);
+                for (int y = y0; y <= y1; y++) {
+                    class_2680 state = world.method_8320(pos.method_10103(x, y, z));
+                    if (state.method_26215() || state.method_26217() != class_2464.field_11458) continue;
+                    matrices.method_22903();
+                    matrices.method_22904(x - cam.field_1352, y - cam.field_1351, z - cam.field_1350);
+                    client.method_1541().method_3355(state, pos, world, matrices, vertexConsumers.getBuffer(class_4696.method_23679(state)), true);
+                    matrices.method_22909();
+                }
+            }
+        }
     }
 
     @SuppressWarnings("unchecked")

@@ -8,8 +8,9 @@ import java.util.WeakHashMap;
 
 /**
  * Stand-in for Minecraft 1.21.1's LivingEntityRenderer (client.render.entity.LivingEntityRenderer):
- * turns the stack to the body yaw (and the death tilt), flips into model space, poses the model with
- * setAngles, draws it into the layer of getTexture, then runs every feature renderer.
+ * scales the stack by the entity's scale attribute, turns it to the body yaw (and the death tilt), flips
+ * into model space, poses the model with setAngles, draws it into the layer of getTexture, then runs
+ * every feature renderer.
  */
 public abstract class class_922<T extends class_1309, M extends class_583<T>> extends class_897<T> implements class_3883<T, M> {
     protected M field_4737; // model
@@ -41,6 +42,10 @@ public abstract class class_922<T extends class_1309, M extends class_583<T>> ex
         float relativeHeadYaw = class_3532.method_15393(headYaw - bodyYaw);
         float pitch = class_3532.method_16439(tickDelta, entity.field_6004, entity.method_36455());
         float animationProgress = entity.field_6012 + tickDelta;
+        // The entity's scale attribute scales the whole model.
+        class_1324 scale = entity.method_5996(class_5134.field_47760);
+        float s = scale == null ? 1.0F : (float) scale.method_6194();
+        matrices.method_22905(s, s, s);
         setupTransforms(entity, matrices, bodyYaw, tickDelta);
         matrices.method_22905(-1.0F, -1.0F, 1.0F);
         method_4042(entity, matrices, tickDelta);

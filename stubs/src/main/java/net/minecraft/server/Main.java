@@ -30,15 +30,24 @@ public final class Main {
         class_310 client = class_310.method_1551();
         Main[] game = new Main[1];
         ServerPlayNetworking.clientSink = new ServerPlayNetworking.ClientSink() {
+            // While booting, the one player joining is the local player, whose client is connected already.
             public boolean canReceive(class_3222 p, class_8710.class_9154<?> type) {
-                return game[0] != null && p == game[0].player && ClientPlayNetworking.hasReceiver(type);
+                return (game[0] == null || p == game[0].player) && ClientPlayNetworking.hasReceiver(type);
             }
 
-            public void deliver(class_3222 p, class_8710.class_9154<?> type, class_9129 buf) { ClientPlayNetworking.receive(client, type, buf); }
+            // Only the local player's payloads reach this client; other players have none connected.
+            public void deliver(class_3222 p, class_8710.class_9154<?> type, class_9129 buf) {
+                if (game[0] == null || p == game[0].player) ClientPlayNetworking.receive(client, type, buf);
+            }
         };
+        client.setNetworkHandler(new class_634(server.recipes())); // the recipes are synchronised on connecting
         class_3222 player = server.join("Player", 4);
         game[0] = new Main(server, player, client);
         ClientPlayNetworking.serverSink = (type, buf) -> ServerPlayNetworking.receive(player, type, buf);
+        // Vanilla packets the client handles: block entity updates, on the client thread.
+        player.field_13987.clientSink = packet -> {
+            if (packet instanceof class_2622 update) client.execute(() -> { if (client.field_1687 != null) update.apply(client.field_1687); });
+        };
         game[0].syncClient();
         for (class_1761 group : class_7923.field_44687) group.updateEntries(new class_1761.class_8128(true));
         return game[0];
@@ -69,6 +78,13 @@ public final class Main {
         StringBuilder out = new StringBuilder();
         server.command(player, line, t -> out.append(out.length() == 0 ? "" : "\n").append(t.getString()));
         return out.toString();
+    }
+
+    /** The player leaves (the client disconnects), then the server stops. */
+    public void stop() {
+        net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(client.method_1562(), client);
+        server.leave(player);
+        server.stop();
     }
 
     /** The start: 20 ticks a second, console lines as the player's commands, "stop" stops. */
@@ -112,7 +128,7 @@ public final class Main {
             }
         }
         synchronized (lock) {
-            game.server.stop();
+            game.stop();
         }
         System.out.println("Server stopped.");
     }

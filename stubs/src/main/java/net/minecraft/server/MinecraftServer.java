@@ -38,7 +38,7 @@ public class MinecraftServer {
 
     /**
      * The flat generator of a dimension: the overworld's biomes in a checkerboard, its layers bedrock, stone, dirt and
-     * grass up to 63; the Nether's netherrack up to 31 under a bedrock roof at 127; the End's end stone up to 48. The
+     * grass up to 63; the Nether's netherrack up to 40 (a floor above its lava sea level of 32) under a bedrock roof at 127; the End's end stone up to 48. The
      * placed features that mods added for the dimension are added to its biomes.
      */
     private class_2794 generator(class_5321<class_1937> dim) {
@@ -56,8 +56,8 @@ public class MinecraftServer {
         } else if (dim == class_1937.field_25180) {
             minY = 0;
             layers.add(class_2246.field_9987.method_9564());
-            for (int y = 1; y < 32; y++) layers.add(class_2246.field_10515.method_9564());
-            for (int y = 32; y < 127; y++) layers.add(class_2246.field_10124.method_9564());
+            for (int y = 1; y < 41; y++) layers.add(class_2246.field_10515.method_9564());
+            for (int y = 41; y < 127; y++) layers.add(class_2246.field_10124.method_9564());
             layers.add(class_2246.field_9987.method_9564());
             biomes = class_1966.fixed(class_1959.entry(class_2960.method_60656("nether_wastes")));
         } else {
@@ -104,21 +104,54 @@ public class MinecraftServer {
         ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(this);
     }
 
-    /** A player joins the overworld at its spawn, with the given permission level. */
+    /** Saved player data by name (the save's playerdata): written when a player leaves, read when it joins again. */
+    private final Map<String, class_2487> playerData = new HashMap<>();
+
+    /** A player joins the overworld at its spawn (or where its saved data left it), with the given permission level. */
     public class_3222 join(String name, int permissionLevel) {
         class_3218 world = method_30002();
         class_3222 player = new class_3222(this, world, name);
         player.permissionLevel = permissionLevel;
         int y = world.method_8624(class_2902.class_2903.field_13197, 0, 0);
         player.method_5808(0.5, y, 0.5, 0, 0);
+        class_2487 saved = playerData.get(name);
+        if (saved != null) player.method_5651(saved);
         playerManager.method_14571().add(player);
         world.addPlayer(player);
         ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(player.field_13987, payload -> ServerPlayNetworking.send(player, payload), this);
         return player;
     }
 
+    /**
+     * respawnPlayer: the player comes back as a new player entity (same id and UUID, same connection) at the overworld
+     * spawn. Alive (back from the End) it keeps its inventory and health; after a death only what survives death goes
+     * over. Fabric's part: the attachments (after a death those marked copyOnDeath), then AFTER_RESPAWN.
+     */
+    public class_3222 respawn(class_3222 old, boolean alive) {
+        class_3218 world = method_30002();
+        class_3222 player = new class_3222(this, world, old.name());
+        player.permissionLevel = old.permissionLevel;
+        player.method_5838(old.method_5628());
+        player.method_5826(old.method_5667());
+        player.field_13987.clientSink = old.field_13987.clientSink;
+        if (alive) {
+            for (int i = 0; i < old.method_31548().method_5439(); i++) player.method_31548().method_5447(i, old.method_31548().method_5438(i));
+            player.method_6033(old.method_6032());
+        }
+        net.fabricmc.fabric.api.attachment.v1.AttachmentTarget.transfer(old, player, !alive);
+        int y = world.method_8624(class_2902.class_2903.field_13197, 0, 0);
+        player.method_5808(0.5, y, 0.5, 0, 0);
+        old.method_51469().removePlayer(old);
+        List<class_3222> players = playerManager.method_14571();
+        players.set(players.indexOf(old), player);
+        world.addPlayer(player);
+        net.fabricmc.fabric.api.entity.event.v1.ServerPlayerEvents.AFTER_RESPAWN.invoker().afterRespawn(old, player, alive);
+        return player;
+    }
+
     public void leave(class_3222 player) {
         ServerPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(player.field_13987, this);
+        playerData.put(player.name(), player.method_5647(new class_2487()));
         player.setDisconnected(true);
         playerManager.method_14571().remove(player);
         player.method_51469().removePlayer(player);

@@ -1,7 +1,8 @@
 // Stand-in for the Trinkets API's TrinketsApi (dev.emi.trinkets.api): the registered Trinket rules
 // per item, and one TrinketComponent per living entity whose slots come from the Trinkets data on
 // the classpath: data/trinkets/slots/<group>/<slot>.json define slots ("amount", "drop_rule"), and
-// data/trinkets/entities/*.json give them to entity types ("entities": ["player"], "slots": ["chest/artifact"]).
+// data/trinkets/entities/*.json give them to entity types ("entities": ["player"], "slots": ["chest/artifact"]);
+// a respawned player keeps the trinkets its drop rules keep.
 package dev.emi.trinkets.api;
 
 import com.google.gson.JsonElement;
@@ -33,9 +34,12 @@ import java.util.TreeSet;
 import java.util.WeakHashMap;
 import java.util.stream.Stream;
 
+import net.fabricmc.fabric.api.entity.event.v1.ServerPlayerEvents;
 import net.minecraft.class_1309;
 import net.minecraft.class_1792;
+import net.minecraft.class_1799;
 import net.minecraft.class_2960;
+import net.minecraft.class_3222;
 import net.minecraft.class_7923;
 
 public final class TrinketsApi {
@@ -48,6 +52,32 @@ public final class TrinketsApi {
     private static Map<String, List<SlotType>> entitySlots;
 
     private TrinketsApi() {}
+
+    static {
+        ServerPlayerEvents.AFTER_RESPAWN.register(TrinketsApi::respawned);
+    }
+
+    /**
+     * A respawned player's new entity gets the old one's trinkets. After a death only those whose drop rule keeps them
+     * stay (the item's Trinket rule, else its slot's; DEFAULT follows keepInventory, which is off here); the others
+     * drop where the old one was, or are gone for DESTROY.
+     */
+    private static synchronized void respawned(class_3222 old, class_3222 now, boolean alive) {
+        TrinketComponent from = COMPONENTS.get(old);
+        if (from == null) return;
+        TrinketComponent to = getTrinketComponent(now).orElseThrow();
+        from.getInventory().forEach((group, slots) -> slots.forEach((name, inv) -> {
+            TrinketInventory target = to.getInventory().getOrDefault(group, Map.of()).get(name);
+            for (int i = 0; i < inv.method_5439(); i++) {
+                class_1799 stack = inv.method_5438(i);
+                if (stack.method_7960()) continue;
+                TrinketEnums.DropRule rule = getTrinket(stack.method_7909()).getDropRule(stack, new SlotReference(inv, i), old);
+                if (rule == TrinketEnums.DropRule.DEFAULT) rule = inv.getSlotType().getDropRule();
+                if ((alive || rule == TrinketEnums.DropRule.KEEP) && target != null && i < target.method_5439()) target.method_5447(i, stack);
+                else if (rule != TrinketEnums.DropRule.DESTROY) old.method_7329(stack, true, false);
+            }
+        }));
+    }
 
     public static synchronized void registerTrinket(class_1792 item, Trinket trinket) {
         TRINKETS.put(item, trinket);

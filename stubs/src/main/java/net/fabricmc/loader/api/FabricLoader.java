@@ -1,5 +1,6 @@
 // Stand-in for Fabric Loader's FabricLoader (net.fabricmc.loader.api): the mods found in the
-// fabric.mod.json files on the classpath, Trinkets when its API is on the classpath, the config folder.
+// fabric.mod.json files on the classpath, Trinkets when its API is on the classpath, unless hidden by the property
+// fabric.hideMods (to run without a mod that is on the classpath); the config folder.
 package net.fabricmc.loader.api;
 
 import java.io.IOException;
@@ -19,7 +20,10 @@ public final class FabricLoader {
         return INSTANCE;
     }
 
+    /** The mods named (comma-separated) in the system property fabric.hideMods are reported as not loaded. */
     public boolean isModLoaded(String id) {
+        for (String hidden : System.getProperty("fabric.hideMods", "").split(","))
+            if (hidden.trim().equals(id)) return false;
         for (ModJson mod : ModJson.all()) {
             if (mod.id().equals(id)) return true;
         }
