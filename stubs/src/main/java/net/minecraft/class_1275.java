@@ -2,6 +2,6 @@ package net.minecraft;
 
 /** Stand-in for Minecraft 1.21.1's Nameable (util.Nameable). */
 public interface class_1275 {
-    default boolean method_16914() { throw new UnsupportedOperationException("not implemented"); }
-    default class_2561 method_5476() { throw new UnsupportedOperationException("not implemented"); }
+    boolean method_16914();
+    class_2561 method_5476();
 }

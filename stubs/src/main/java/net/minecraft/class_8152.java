@@ -2,5 +2,5 @@ package net.minecraft;
 
 /** Stand-in for Minecraft 1.21.1's Targeter (entity.Targeter). */
 public interface class_8152 {
-    default class_1309 method_5968() { throw new UnsupportedOperationException("not implemented"); }
+    class_1309 method_5968();
 }

@@ -2,5 +2,5 @@ package net.minecraft;
 
 /** Stand-in for Minecraft 1.21.1's ScoreHolder (scoreboard.ScoreHolder). */
 public interface class_9015 {
-    default class_2561 method_5476() { throw new UnsupportedOperationException("not implemented"); }
+    class_2561 method_5476();
 }
