@@ -2,7 +2,6 @@ package dev.zallalin.armageddon;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import dev.zallalin.armageddon.anomaly.AnomalyMod;
 import dev.zallalin.armageddon.anomaly.RiftlingEntity;
 import dev.zallalin.armageddon.arsenal.*;
 import net.minecraft.*;
@@ -13,35 +12,22 @@ import org.junit.jupiter.api.extension.ExtendWith;
 class ArsenalTest {
     private static final class_1268 MAIN = class_1268.field_5808;
 
-    /** A target that stands still: a riftling without AI, armour or knockback, with 200 health. */
+    /** A target that stands still: Game.dummy, and no knockback either. */
     private static RiftlingEntity dummy(double x, double z) {
-        RiftlingEntity m = Game.spawn(AnomalyMod.RIFTLING, x, 64, z);
-        m.method_5977(true);
-        m.method_5996(class_5134.field_23724).method_6192(0);
+        RiftlingEntity m = Game.dummy(x, z);
         m.method_5996(class_5134.field_23718).method_6192(1);
-        m.method_5996(class_5134.field_23716).method_6192(200);
-        m.method_6033(200);
         return m;
     }
 
-    /** A fresh player at x, 0.5 once the chunks around it have loaded. */
-    private static class_3222 start(double x) {
-        class_3222 p = Game.reset(x, 0.5);
-        Game.tick(1);
-        return p;
-    }
-
     /** Removes what the tests spawned in this class's area (x 2000-2900). */
-    private static void cleanup() {
-        Game.clear(e -> e.method_23317() >= 2000 && e.method_23317() < 2900);
-    }
+    private static void cleanup() { Game.clear(2000, 2900); }
 
     private static class_243 center(class_1297 e) { return e.method_5829().method_1005(); }
 
     /** A1: no target gives "no_rift_target"; with two targets ahead the player dashes to each (1 health a dash), slashes (24), the marks detonate (36). */
     @Test
     void a1Riftwalker() {
-        class_3222 p = start(2000.5);
+        class_3222 p = Game.reset(2000.5, 0.5);
         Game.give(ArsenalMod.RIFTWALKER);
         p.useItem(MAIN);
         assertEquals("No enemy in reach", p.lastActionBar());
@@ -61,7 +47,7 @@ class ArsenalTest {
     /** A2: the chain latches a target 16 ahead (20, slowed), pulls it in; a second right-click whips it away; cooldown at the end. */
     @Test
     void a2AbyssalChain() {
-        class_3222 p = start(2100.5);
+        class_3222 p = Game.reset(2100.5, 0.5);
         Game.give(ArsenalMod.ABYSSAL_CHAIN);
         RiftlingEntity a = dummy(2100.5, 16.5);
         Game.look(center(a));
@@ -83,7 +69,7 @@ class ArsenalTest {
     /** A3: no ground in reach: "spear_ground"; a roof over the mark: "spear_sky"; else a 100-tick charge (damage taken doubled, melee refused), then the strike: 72 within 2, 48 within 6. */
     @Test
     void a3Heavenfall() {
-        class_3222 p = start(2200.5);
+        class_3222 p = Game.reset(2200.5, 0.5);
         Game.give(AscensionMod.HEAVENFALL);
         p.method_36457(-90);
         p.useItem(MAIN);
@@ -114,7 +100,7 @@ class ArsenalTest {
     /** A4: melee hits bank echoes (n/10 on the stack); taking damage halves the bank; right-click strikes each marked target (14); nothing banked: "no_echoes". */
     @Test
     void a4Chronobreak() {
-        class_3222 p = start(2300.5);
+        class_3222 p = Game.reset(2300.5, 0.5);
         class_1799 blade = Game.give(AscensionMod.CHRONOBREAK);
         p.useItem(MAIN);
         assertEquals("No echoes to replay", p.lastActionBar());
@@ -145,7 +131,7 @@ class ArsenalTest {
     /** A5: no star arrow: "arrow_needed"; the draw plays its charge sound at 6, 12 and 24 ticks drawn; released, the star hits (20+44) and blooms 24 ticks later; one arrow used, none in creative. */
     @Test
     void a5Extinction() {
-        class_3222 p = start(2400.5);
+        class_3222 p = Game.reset(2400.5, 0.5);
         Game.give(FinisherMod.EXTINCTION);
         p.useItem(MAIN);
         assertEquals("Needs a Star Arrow", p.lastActionBar());
@@ -177,7 +163,7 @@ class ArsenalTest {
     /** A6: a hit blocked 5-10 ticks into the raise is a parry that stores light (ShieldChargeMixin); sneak-use sends the wave (melee refused meanwhile). */
     @Test
     void a6LastLight() {
-        class_3222 p = start(2500.5);
+        class_3222 p = Game.reset(2500.5, 0.5);
         class_1799 shield = Game.give(FinisherMod.LAST_LIGHT);
         RiftlingEntity a = dummy(2500.5, 3.5);
         Game.look(center(a));
@@ -203,7 +189,7 @@ class ArsenalTest {
     /** A6: an axe hitting the raised Last Light disables it: 100 ticks of cooldown on Last Light itself (ShieldChargeMixin). */
     @Test
     void a6LastLightAxe() {
-        class_3222 p = start(2550.5);
+        class_3222 p = Game.reset(2550.5, 0.5);
         Game.give(FinisherMod.LAST_LIGHT);
         RiftlingEntity a = dummy(2550.5, 3.5);
         a.method_6122(MAIN, new class_1799(class_1802.field_8475));
@@ -227,14 +213,10 @@ class ArsenalTest {
         return client().method_1480().renders().stream().filter(r -> r.mode() == mode).toList();
     }
 
-    private static float predicate(class_918.Render r, String id) {
-        return ((class_1087.ItemModel) r.model()).predicates().get(ArmageddonMod.id(id));
-    }
-
     /** A7: the chain's stages reach CombatClient: the throw pose, the chain drawn as quads (debug quads, glow, the spinning tip), "deployed" on the held chain. */
     @Test
     void a7CombatClient() {
-        class_3222 p = start(2600.5);
+        class_3222 p = Game.reset(2600.5, 0.5);
         Game.give(ArsenalMod.ABYSSAL_CHAIN);
         RiftlingEntity a = dummy(2600.5, 12.5);
         Game.look(center(a));
@@ -250,14 +232,14 @@ class ArsenalTest {
         assertFalse(drawn.drawn(class_1921.method_23593()).isEmpty());
         assertTrue(client().method_1480().renders().stream().anyMatch(r -> r.stack().method_57824(class_9334.field_49637) != null
                 && r.stack().method_57824(class_9334.field_49637).value() == 1001), "the spinning tip");
-        assertEquals(1f, predicate(held(class_811.field_4322).getFirst(), "deployed"));
+        assertEquals(1f, Game.predicate(held(class_811.field_4322).getFirst(), "deployed"));
         cleanup();
     }
 
     /** A7: the client refuses melee while its own spear (stage 10) or wave (stage 24) is busy; the spear drawn in flight and "thrown" on the held one; Last Light drawn in its parts. */
     @Test
     void a7ClientBusy() {
-        class_3222 p = start(2700.5);
+        class_3222 p = Game.reset(2700.5, 0.5);
         class_746 local = client().field_1724;
         Game.give(AscensionMod.HEAVENFALL);
         RiftlingEntity a = dummy(2700.5, 2.5);
@@ -268,7 +250,7 @@ class ArsenalTest {
         assertEquals(200, a.method_6032(), 0.01);
         Game.tick(101);
         client().render(0);
-        assertEquals(1f, predicate(held(class_811.field_4322).getFirst(), "thrown"));
+        assertEquals(1f, Game.predicate(held(class_811.field_4322).getFirst(), "thrown"));
         assertTrue(held(class_811.field_4319).stream().anyMatch(r -> r.stack().method_31574(AscensionMod.HEAVENFALL)), "the spear in flight");
         Game.tick(60);
         assertNotEquals(class_1269.field_5814, local.attackEntity(a));
@@ -289,7 +271,7 @@ class ArsenalTest {
     /** A7: first-person poses (HeldItemAnimationMixin): a Riftwalker with a free off hand is drawn twice and its cast pose moves it; the predicates echoes, souls, cooldown read the held stack. */
     @Test
     void a7HeldPoses() throws InterruptedException {
-        class_3222 p = start(2800.5);
+        class_3222 p = Game.reset(2800.5, 0.5);
         Game.give(ArsenalMod.RIFTWALKER);
         RiftlingEntity a = dummy(2800.5, 2.5);
         Game.look(center(a));
@@ -313,7 +295,7 @@ class ArsenalTest {
         p.attackEntity(a);
         Game.tick(1);
         client().render(0);
-        assertEquals(0.2f, predicate(held(class_811.field_4322).getFirst(), "echoes"), 1e-4);
+        assertEquals(0.2f, Game.predicate(held(class_811.field_4322).getFirst(), "echoes"), 1e-4);
         Game.give(ArmageddonMod.SOUL_HARVESTER);
         RiftlingEntity weak = dummy(2800.5, 2.5);
         weak.method_6033(1);
@@ -321,12 +303,12 @@ class ArsenalTest {
         p.attackEntity(weak);
         Game.tick(1);
         client().render(0);
-        assertEquals(0.2f, predicate(held(class_811.field_4322).getFirst(), "souls"), 1e-4);
+        assertEquals(0.2f, Game.predicate(held(class_811.field_4322).getFirst(), "souls"), 1e-4);
         Game.give(ArmageddonMod.VOIDREAPER);
         p.method_7357().method_7906(ArmageddonMod.VOIDREAPER, 100);
         Game.tick(25);
         client().render(0);
-        assertEquals(0.75f, predicate(held(class_811.field_4322).getFirst(), "cooldown"), 0.02);
+        assertEquals(0.75f, Game.predicate(held(class_811.field_4322).getFirst(), "cooldown"), 0.02);
         cleanup();
     }
 }

@@ -12,21 +12,6 @@ import org.junit.jupiter.api.extension.ExtendWith;
 
 @ExtendWith(InLoader.class)
 class ArtifactTest {
-    /** Entities in this class's area of the shared world (x 6000-6900). */
-    private static boolean mine(class_1297 e) {
-        return e.method_23317() >= 6000 && e.method_23317() <= 6900;
-    }
-
-    /** A still riftling without armour and with 200 health, so damage reads plainly. */
-    private static RiftlingEntity dummy(double x, double z) {
-        RiftlingEntity e = Game.spawn(AnomalyMod.RIFTLING, x, 64, z);
-        e.method_5977(true);
-        e.method_5996(class_5134.field_23724).method_6192(0);
-        e.method_5996(class_5134.field_23716).method_6192(200);
-        e.method_6033(200);
-        return e;
-    }
-
     /** Wears an artifact as a creative player would (exempt from the combat lock other tests leave behind). */
     private static void wear(class_3222 p, class_1792 item) {
         p.method_31549().field_7477 = true;
@@ -44,8 +29,6 @@ class ArtifactTest {
             if (ArmageddonMod.id(texture).equals(layer.texture())) out.addAll(buffers.vertices(layer));
         return out;
     }
-
-    private static String text(String key) { return class_2561.method_43471(key).getString(); }
 
     /** F1: using an artifact wears it, a swap puts the old one back in that hand; the codex payload unequips; combat and a guardian lock the slot. */
     @Test
@@ -67,11 +50,11 @@ class ArtifactTest {
         assertTrue(Artifacts.equipped(p).method_7960());
         assertTrue(Artifacts.owns(p, Artifacts.LIVING_VINE));
 
-        RiftlingEntity mob = dummy(6401.5, 100.5);
+        RiftlingEntity mob = Game.dummy(6401.5, 100.5);
         mob.method_6121(p);
         ArtifactClient.equip(p.method_31548().field_7545);
         Game.tick(1);
-        assertEquals(text("message.armageddon.artifact.locked"), p.lastActionBar());
+        assertEquals(Game.tr("message.armageddon.artifact.locked"), p.lastActionBar());
         assertTrue(Artifacts.equipped(p).method_7960());
         Game.tick(200);
         ArtifactClient.equip(p.method_31548().field_7545);
@@ -82,9 +65,9 @@ class ArtifactTest {
         guardian.method_5977(true);
         Game.give(Artifacts.LAST_BREATH);
         p.useItem(class_1268.field_5808);
-        assertEquals(text("message.armageddon.artifact.locked"), p.lastActionBar());
+        assertEquals(Game.tr("message.armageddon.artifact.locked"), p.lastActionBar());
         assertTrue(Artifacts.wearing(p, Artifacts.FORGE_HEART));
-        Game.clear(ArtifactTest::mine);
+        Game.clear(6000, 6900);
     }
 
     /** F2: hits taken heat the pendant (7 per point); a full-strength attack at 25+ discharges around the target a tick later. */
@@ -92,7 +75,7 @@ class ArtifactTest {
     void f2ForgeHeart() {
         class_3222 p = Game.reset(6500.5, 100.5);
         wear(p, Artifacts.FORGE_HEART);
-        RiftlingEntity target = dummy(6500.5, 102.5), side = dummy(6502.5, 102.5), far = dummy(6500.5, 108.5);
+        RiftlingEntity target = Game.dummy(6500.5, 102.5), side = Game.dummy(6502.5, 102.5), far = Game.dummy(6500.5, 108.5);
         target.method_6121(p);
         assertEquals(63, Artifacts.heat(p), 0.01);
         Game.tick(20);
@@ -102,7 +85,7 @@ class ArtifactTest {
         Game.tick(1);
         assertEquals(2 + 6.3f, sideHp - side.method_6032(), 0.01);
         assertEquals(200, far.method_6032(), 0.01);
-        Game.clear(ArtifactTest::mine);
+        Game.clear(6000, 6900);
     }
 
     /** F3: hits dealt charge the vine (1.2 per point, 12 at most); after 80 quiet ticks it heals 1 a second for 8 charge. */
@@ -111,7 +94,7 @@ class ArtifactTest {
         class_3222 p = Game.reset(6600.5, 100.5);
         wear(p, Artifacts.LIVING_VINE);
         Game.give(AnomalyMod.SLAGBREAKER);
-        RiftlingEntity mob = dummy(6600.5, 102.5);
+        RiftlingEntity mob = Game.dummy(6600.5, 102.5);
         Game.tick(20);
         p.attackEntity(mob);
         assertEquals(12, Artifacts.energy(p), 0.01);
@@ -122,7 +105,7 @@ class ArtifactTest {
         Game.tick(45);
         assertEquals(hp + 1.5f, p.method_6032(), 0.01);
         assertEquals(0, Artifacts.energy(p), 0.01);
-        Game.clear(ArtifactTest::mine);
+        Game.clear(6000, 6900);
     }
 
     /** F4: a hit that would kill leaves 1 health, throws everything nearby away, and the breath then recharges for 12000 ticks. */
@@ -130,17 +113,17 @@ class ArtifactTest {
     void f4LastBreath() {
         class_3222 p = Game.reset(6700.5, 400.5);
         wear(p, Artifacts.LAST_BREATH);
-        RiftlingEntity near = dummy(6700.5, 405.5);
+        RiftlingEntity near = Game.dummy(6700.5, 405.5);
         p.method_5643(p.method_48923().method_48812(near), 100);
         assertEquals(1, p.method_6032(), 0.01);
         assertEquals(Artifacts.BREATH_COOLDOWN, Artifacts.breathCooldown(p));
-        assertEquals(text("message.armageddon.artifact.last_breath"), p.lastActionBar());
+        assertEquals(Game.tr("message.armageddon.artifact.last_breath"), p.lastActionBar());
         Game.tick(20);
         assertTrue(near.method_23321() > 430, "thrown away: " + near.method_19538());
         p.field_6008 = 0;
         p.method_5643(p.method_48923().method_48812(near), 0.5f);
         assertEquals(0.5f, p.method_6032(), 0.01, "no second breath while it recharges");
-        Game.clear(ArtifactTest::mine);
+        Game.clear(6000, 6900);
     }
 
     /** F5: the sync reaches the owner (HUD slot and heat bar) and a tracking player; the vine and pendant are drawn on players. */
@@ -149,7 +132,7 @@ class ArtifactTest {
         var game = Game.get();
         class_3222 p = Game.reset(6800.5, 100.5);
         wear(p, Artifacts.FORGE_HEART);
-        dummy(6800.5, 102.5).method_6121(p);
+        Game.dummy(6800.5, 102.5).method_6121(p);
         Game.tick(6);
         assertEquals(Artifacts.FORGE_HEART, ArtifactClient.of(p.method_5628()).item());
         assertEquals(63, ArtifactClient.myHeat());
@@ -175,7 +158,7 @@ class ArtifactTest {
         for (var b : bud)
             assertTrue(vine.stream().anyMatch(w -> Math.abs(w.x - b.x) + Math.abs(w.y - b.y) + Math.abs(w.z - b.z) < 1e-4), "glow on its bud");
         game.server.leave(v);
-        Game.clear(ArtifactTest::mine);
+        Game.clear(6000, 6900);
     }
 
     /** F6: with Trinkets the worn artifact lives in the chest/artifact trinket slot; a codex-held one from an older save moves there on join; it stays over death. */

@@ -158,7 +158,7 @@ class CodexTest {
         assertTrue(worn);
         click(s, 340, 60);                                                          // traces: pick the clue, COPY
         click(s, 190, 200);
-        assertTrue(texts().contains(class_2561.method_43471("codex.armageddon.traces.copy").getString()));
+        assertTrue(texts().contains(Game.tr("codex.armageddon.traces.copy")));
         click(s, 530, 312);
         assertEquals(0, p.method_31548().method_18861(class_1802.field_8407));
         boolean copied = false;

@@ -22,7 +22,6 @@ class ConfigOffTest {
     void c9ConfigOff() {
         assumeTrue(Files.isRegularFile(FabricLoader.getInstance().getConfigDir().resolve("armageddon.properties")), "config-off execution only");
         class_3222 p = Game.reset(1800.5, 650.5);
-        Game.tick(1);
         assertEquals(0f, ArmageddonConfig.riftFrequency);
         class_3218 w = Game.get().server.method_3847(class_1937.field_25181);
         for (String id : new String[] {"singularity_rift", "ember_rift", "time_rift"}) {
@@ -30,7 +29,7 @@ class ConfigOffTest {
             class_2338 origin = new class_2338(1800, 49, 680);
             @SuppressWarnings("unchecked")
             boolean placed = ((class_3031<class_3111>) feature).method_13151(new class_5821<>(w, w.method_14178().method_12129(),
-                    class_5819.method_43049(CoreWeaponsTest.lowSeed()), origin, class_3111.INSTANCE));
+                    class_5819.method_43049(Game.lowSeed()), origin, class_3111.INSTANCE));
             assertFalse(placed, id);
             for (class_2338 pos : class_2338.method_10097(origin.method_10069(-12, -4, -12), origin.method_10069(12, 12, 12)))
                 assertNotSame(AnomalyMod.RIFT, w.method_8320(pos).method_26204(), id + " at " + pos);

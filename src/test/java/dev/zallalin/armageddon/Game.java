@@ -1,6 +1,13 @@
 package dev.zallalin.armageddon;
 
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import dev.zallalin.armageddon.anomaly.AnomalyMod;
+import dev.zallalin.armageddon.anomaly.RiftlingEntity;
+import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import net.minecraft.*;
 import net.minecraft.server.Main;
 
@@ -16,7 +23,7 @@ public final class Game {
     public static class_3222 player() { return get().player; }
     public static class_3218 world() { return player().method_51469(); }
 
-    /** A fresh player state: full health, empty inventory, no cooldowns or effects, survival, at x, 64, z. */
+    /** A fresh player state: full health, empty inventory, no cooldowns or effects, survival, at x, 64, z; then one tick there (the chunks around load). */
     public static class_3222 reset(double x, double z) {
         class_3222 p = player();
         if (p.method_51469() != get().server.method_30002()) p.method_14251(get().server.method_30002(), x, 64, z, 0, 0);
@@ -37,6 +44,7 @@ public final class Game {
         p.chat.clear();
         p.actionBar.clear();
         get().syncClient();
+        tick(1);
         return p;
     }
 
@@ -48,10 +56,37 @@ public final class Game {
 
     public static void tick(int n) { get().tick(n); }
 
+    /** Ticks until the condition holds (checked before each tick, at most max ticks); true if it did. */
+    public static boolean until(int max, BooleanSupplier done) {
+        for (int i = 0; i < max; i++) {
+            if (done.getAsBoolean()) return true;
+            tick(1);
+        }
+        return done.getAsBoolean();
+    }
+
+    /** Runs a console command and reads the x, y, z its reply reports. */
+    public static class_2338 placed(String command) {
+        String reply = get().command(command);
+        Matcher m = Pattern.compile("(-?\\d+), (-?\\d+), (-?\\d+)").matcher(reply);
+        assertTrue(m.find(), reply);
+        return new class_2338(Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)), Integer.parseInt(m.group(3)));
+    }
+
     public static <T extends class_1297> T spawn(class_1299<T> type, double x, double y, double z) {
         T e = type.method_5883(world());
         e.method_5808(x, y, z, 0, 0);
         world().method_8649(e);
+        return e;
+    }
+
+    /** A still riftling on the ground without armour and with 200 health, so damage reads plainly. */
+    public static RiftlingEntity dummy(double x, double z) {
+        RiftlingEntity e = spawn(AnomalyMod.RIFTLING, x, 64, z);
+        e.method_5977(true);
+        e.method_5996(class_5134.field_23724).method_6192(0);
+        e.method_5996(class_5134.field_23716).method_6192(200);
+        e.method_6033(200);
         return e;
     }
 
@@ -66,5 +101,49 @@ public final class Game {
     /** Removes every non-player entity matching the filter. */
     public static void clear(Predicate<class_1297> filter) {
         for (class_1297 e : java.util.List.copyOf(world().entities())) if (!(e instanceof class_3222) && filter.test(e)) e.method_31472();
+    }
+
+    /** Removes every non-player entity in a test class's area, fromX <= x < toX. */
+    public static void clear(double fromX, double toX) {
+        clear(e -> e.method_23317() >= fromX && e.method_23317() < toX);
+    }
+
+    /** Saves the saved states and loads a fresh copy of one from that save. */
+    public static <T extends class_18> T reload(class_18.class_8645<T> type, String id) {
+        var server = get().server;
+        server.method_30002().method_17983().method_125();
+        return new class_26(server.save(), server.registries()).method_17924(type, id);
+    }
+
+    /** A translatable text's English words. */
+    public static String tr(String key) { return class_2561.method_43471(key).getString(); }
+
+    /** A model predicate of an item draw, as the client computed it from the stack. */
+    public static float predicate(class_918.Render r, String id) {
+        return ((class_1087.ItemModel) r.model()).predicates().get(ArmageddonMod.id(id));
+    }
+
+    /** A private field of the mod's object, read where no accessor exists (the class or its superclasses). */
+    @SuppressWarnings("unchecked")
+    public static <T> T field(Object o, String name) {
+        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                var f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return (T) f.get(o);
+            } catch (NoSuchFieldException e) {
+                // declared further up
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("no field " + name + " in " + o.getClass());
+    }
+
+    /** A seed whose first float is below 0.3, under every rift feature's chance at riftFrequency 1.0. */
+    public static long lowSeed() {
+        long seed = 0;
+        while (class_5819.method_43049(seed).method_43057() >= 0.3f) seed++;
+        return seed;
     }
 }

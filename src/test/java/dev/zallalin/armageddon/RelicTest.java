@@ -23,26 +23,6 @@ class RelicTest {
         return last;
     }
 
-    /** A model predicate of that draw, as the client computed it from the stack. */
-    private static float predicate(class_918.Render r, String id) {
-        return ((class_1087.ItemModel) r.model()).predicates().get(ArmageddonMod.id(id));
-    }
-
-    /** Entities in this class's area of the shared world (x 6000-6900). */
-    private static boolean mine(class_1297 e) {
-        return e.method_23317() >= 6000 && e.method_23317() <= 6900;
-    }
-
-    /** A still riftling without armour and with 200 health, so damage reads plainly. */
-    private static RiftlingEntity dummy(double x, double z) {
-        RiftlingEntity e = Game.spawn(AnomalyMod.RIFTLING, x, 64, z);
-        e.method_5977(true);
-        e.method_5996(class_5134.field_23724).method_6192(0);
-        e.method_5996(class_5134.field_23716).method_6192(200);
-        e.method_6033(200);
-        return e;
-    }
-
     private static double moved(class_918.Render a, class_918.Render b) {
         return a.matrix().getTranslation(new Vector3f()).distance(b.matrix().getTranslation(new Vector3f()));
     }
@@ -59,7 +39,7 @@ class RelicTest {
         class_1799 fist = Game.give(AnomalyMod.WARDEN_FIST);
         RiftWardenEntity big = Game.spawn(AnomalyMod.RIFT_WARDEN, 6000.5, 64, 109.5);
         big.method_5996(class_5134.field_23724).method_6192(0);
-        RiftlingEntity behind = dummy(6000.5, 94.5);
+        RiftlingEntity behind = Game.dummy(6000.5, 94.5);
         Game.tick(1);
         class_918.Render idle = held(AnomalyMod.WARDEN_FIST);
         float hp = big.method_6032();
@@ -71,7 +51,7 @@ class RelicTest {
         assertTrue(behind.method_19538().method_1022(new class_243(6000.5, 64, 94.5)) < 1, "outside the cone: " + behind.method_19538());
         class_918.Render hold = held(AnomalyMod.WARDEN_FIST);
         assertTrue(moved(idle, hold) > 0.05, "hold pose");
-        assertEquals(1f, predicate(hold, "clenched"));
+        assertEquals(1f, Game.predicate(hold, "clenched"));
         assertTrue(fxVertices() > 0, "vortex drawn");
 
         p.useItem(class_1268.field_5808);
@@ -82,7 +62,7 @@ class RelicTest {
         assertTrue(p.method_6059(class_1294.field_5909), "recoil slowness");
         assertTrue(p.method_7357().method_7904(AnomalyMod.WARDEN_FIST));
         assertEquals(class_1269.field_5811, p.useItem(class_1268.field_5808), "on cooldown");
-        Game.clear(RelicTest::mine);
+        Game.clear(6000, 6900);
     }
 
     /** L2: two hits heat the Slagbreaker to 40; a right-click erupts ahead (15 + 0.4 heat) and the ring hits farther out (half). */
@@ -91,10 +71,10 @@ class RelicTest {
         class_3222 p = Game.reset(6100.5, 100.5);
         class_1799 blade = Game.give(AnomalyMod.SLAGBREAKER);
         p.useItem(class_1268.field_5808);
-        assertEquals(class_2561.method_43471("message.armageddon.slagbreaker.cold").getString(), p.lastActionBar());
+        assertEquals(Game.tr("message.armageddon.slagbreaker.cold"), p.lastActionBar());
         assertFalse(p.method_7357().method_7904(AnomalyMod.SLAGBREAKER));
 
-        RiftlingEntity anvil = dummy(6097.5, 100.5), near = dummy(6100.5, 102.5), far = dummy(6100.5, 108.5);
+        RiftlingEntity anvil = Game.dummy(6097.5, 100.5), near = Game.dummy(6100.5, 102.5), far = Game.dummy(6100.5, 108.5);
         Game.tick(1);
         class_918.Render idle = held(AnomalyMod.SLAGBREAKER);
         for (int i = 0; i < 2; i++) {
@@ -107,7 +87,7 @@ class RelicTest {
         Game.tick(1);
         class_918.Render vent = held(AnomalyMod.SLAGBREAKER);
         assertTrue(moved(idle, vent) > 0.05, "vent pose");
-        assertEquals(0.4f, predicate(vent, "heat"), 1e-6);
+        assertEquals(0.4f, Game.predicate(vent, "heat"), 1e-6);
         assertTrue(fxVertices() > 0, "vent drawn");
         Game.tick(7);
         assertEquals(31, nearHp - near.method_6032(), 0.01);
@@ -115,7 +95,7 @@ class RelicTest {
         Game.tick(14);
         assertEquals(15.5, farHp - far.method_6032(), 0.01);
         assertTrue(p.method_7357().method_7904(AnomalyMod.SLAGBREAKER));
-        Game.clear(RelicTest::mine);
+        Game.clear(6000, 6900);
     }
 
     /** L2: at full heat the blade in hand burns its holder (the heat is saved with the stack over a rejoin); out of hand it cools. */
@@ -126,7 +106,7 @@ class RelicTest {
         class_3222 v = game.server.join("Smith", 0);
         v.method_5808(6200.5, 64, 104.5, 0, 0);
         v.method_6122(class_1268.field_5808, new class_1799(AnomalyMod.SLAGBREAKER));
-        RiftlingEntity mob = dummy(6200.5, 106.5);
+        RiftlingEntity mob = Game.dummy(6200.5, 106.5);
         for (int i = 0; i < 5; i++) {
             Game.tick(20);
             mob.method_6033(mob.method_6063());
@@ -143,7 +123,7 @@ class RelicTest {
         Game.tick(20);
         assertTrue(SlagbreakerItem.heat(blade) < 100, "cools out of hand");
         game.server.leave(v);
-        Game.clear(RelicTest::mine);
+        Game.clear(6000, 6900);
     }
 
     /** L3: the Paradox Blade rewinds to where and how healthy the holder was 3 s ago; then debt blocks healing and absorption. */
@@ -153,7 +133,7 @@ class RelicTest {
         Game.give(AnomalyMod.PARADOX);
         Game.tick(5);
         p.useItem(class_1268.field_5808);
-        assertEquals(class_2561.method_43471("message.armageddon.paradox.no_past").getString(), p.lastActionBar());
+        assertEquals(Game.tr("message.armageddon.paradox.no_past"), p.lastActionBar());
         Game.tick(60);
         class_918.Render idle = held(AnomalyMod.PARADOX);
         p.method_5808(6310.5, 64, 100.5, 0, 0);
@@ -162,7 +142,7 @@ class RelicTest {
         class_2338 past = new class_2338(6300, 65, 100);
         Game.world().method_8652(past, class_2246.field_10340.method_9564(), 3);
         assertEquals(class_1269.field_5814, p.useItem(class_1268.field_5808));
-        assertEquals(class_2561.method_43471("message.armageddon.paradox.blocked").getString(), p.lastActionBar());
+        assertEquals(Game.tr("message.armageddon.paradox.blocked"), p.lastActionBar());
         Game.world().method_8652(past, class_2246.field_10124.method_9564(), 3);
         assertEquals(class_1269.field_5812, p.useItem(class_1268.field_5808));
         assertTrue(p.method_19538().method_1022(new class_243(6300.5, 64, 100.5)) < 0.01, "rewound: " + p.method_19538());

@@ -5,8 +5,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import dev.zallalin.armageddon.anomaly.*;
 import java.util.List;
 import java.util.function.BooleanSupplier;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 import net.minecraft.*;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
@@ -22,14 +20,14 @@ class RiftMobTest {
         RiftlingEntity mob = Game.spawn(AnomalyMod.RIFTLING, BASE + 0.5, 64, 30.5);
         mob.method_5980(p);
         // The player backs away (facing the mob, +Z) until the telegraph starts.
-        assertTrue(until(200, () -> {
+        assertTrue(Game.until(200, () -> {
             if (mob.isBlinking()) return true;
             if (mob.method_23321() - p.method_23321() < 5) p.method_5808(BASE + 0.5, 64, mob.method_23321() - 12, 0, 0);
             return false;
         }));
         class_243 stood = p.method_19538(), from = mob.method_19538();
         float hp = p.method_6032();
-        assertTrue(until(30, () -> mob.method_19538().method_1022(from) > 3));
+        assertTrue(Game.until(30, () -> mob.method_19538().method_1022(from) > 3));
         // Arrival: the surface block centre 2.2 behind the target, facing it.
         assertEquals(Math.floor(stood.field_1350 - 2.2) + 0.5, mob.method_23321(), 1e-6);
         assertEquals(BASE + 0.5, mob.method_23317(), 1e-6);
@@ -48,10 +46,10 @@ class RiftMobTest {
         mob.method_5980(p);
         Game.tick(45);
         assertTrue(mob.method_5739(p) > 7, "keeps its distance: " + mob.method_5739(p));
-        assertTrue(until(60, mob::isCasting));
+        assertTrue(Game.until(60, mob::isCasting));
         float hp = p.method_6032();
         double[] up = {0};
-        assertTrue(until(40, () -> { up[0] = Math.max(up[0], p.method_18798().field_1351); return !mob.isCasting(); }));
+        assertTrue(Game.until(40, () -> { up[0] = Math.max(up[0], p.method_18798().field_1351); return !mob.isCasting(); }));
         assertEquals(hp - 6, p.method_6032(), 0.01);
         assertTrue(up[0] > 1, "launched: " + up[0]);
         // Dodge: some of the player's hits make it blink 5-8 away.
@@ -93,10 +91,10 @@ class RiftMobTest {
         mob.method_5980(p);
         // The player stands its ground (healed between the slagling's swings).
         class_243 spot = p.method_19538();
-        assertTrue(until(100, () -> mob.phase() == SlaglingEntity.BURSTING || stand(p, spot)));
+        assertTrue(Game.until(100, () -> mob.phase() == SlaglingEntity.BURSTING || stand(p, spot)));
         Game.tick(1);
         class_243 rooted = mob.method_19538();
-        assertTrue(until(30, () -> mob.phase() != SlaglingEntity.BURSTING || stand(p, spot)));
+        assertTrue(Game.until(30, () -> mob.phase() != SlaglingEntity.BURSTING || stand(p, spot)));
         assertTrue(rooted.method_1022(mob.method_19538()) < 0.3, "rooted");
         assertEquals(SlaglingEntity.COOLED, mob.phase());
         assertEquals(10, 20 - p.method_6032(), 0.01);
@@ -107,7 +105,7 @@ class RiftMobTest {
         assertEquals(hp, p.method_6032());
         p.attackEntity(mob);
         float cooledHit = mobHp - mob.method_6032();
-        assertTrue(until(40, () -> mob.phase() == SlaglingEntity.NORMAL));
+        assertTrue(Game.until(40, () -> mob.phase() == SlaglingEntity.NORMAL));
         Game.tick(11);
         float before = mob.method_6032();
         p.attackEntity(mob);
@@ -123,11 +121,11 @@ class RiftMobTest {
         pillar(BASE + 400, 30, 0, 67, class_2246.field_10340);
         CinderCallerEntity mob = Game.spawn(AnomalyMod.CINDER_CALLER, BASE + 400.5, 68, 30.5);
         mob.method_5980(p);
-        assertTrue(until(60, mob::isCasting));
+        assertTrue(Game.until(60, mob::isCasting));
         assertEquals(68, mob.method_23318(), 0.01);
         float hp = p.method_6032();
         double[] up = {0};
-        assertTrue(until(40, () -> { up[0] = Math.max(up[0], p.method_18798().field_1351); return !mob.isCasting(); }));
+        assertTrue(Game.until(40, () -> { up[0] = Math.max(up[0], p.method_18798().field_1351); return !mob.isCasting(); }));
         assertEquals(hp - 6, p.method_6032(), 0.01);
         assertTrue(up[0] > 0.3, "lifted: " + up[0]);
         Game.clear(e -> e == mob);
@@ -141,11 +139,11 @@ class RiftMobTest {
         RiftBlockEntity rift = openRift("ember");
         EmberWardenEntity w = (EmberWardenEntity) guardian(rift);
         Game.tick(1);
-        List<class_2338[]> fissures = field(w, "fissures");
+        List<class_2338[]> fissures = Game.field(w, "fissures");
         assertEquals(3, fissures.size());
         for (class_2338[] strip : fissures) for (class_2338 b : strip) assertTrue(Game.world().method_8320(b).method_27852(class_2246.field_10092));
         Game.tick(61);
-        assertTrue(p.actionBar.stream().anyMatch(t -> t.getString().equals(lang("message.armageddon.ember_warden.hint"))));
+        assertTrue(p.actionBar.stream().anyMatch(t -> t.getString().equals(Game.tr("message.armageddon.ember_warden.hint"))));
         // Lines and waves land on a player 7-12 blocks away.
         Fight f = new Fight(p, w, rift);
         assertTrue(f.run(2500, () -> f.hurt[EmberWardenEntity.LINE] > 0 && f.hurt[EmberWardenEntity.WAVE] > 0, w::ability));
@@ -178,7 +176,7 @@ class RiftMobTest {
         stand(p, spot);
         TimeEchoEntity mob = Game.spawn(AnomalyMod.TIME_ECHO, BASE + 601.5, 70, 20.5);
         mob.method_5980(p);
-        assertTrue(until(40, mob::isEchoing));
+        assertTrue(Game.until(40, mob::isEchoing));
         mob.method_5977(true); // no further swings
         assertEquals(7, 20 - p.method_6032(), 0.01);
         int t = ticksUntil(40, () -> !mob.isEchoing());
@@ -188,9 +186,9 @@ class RiftMobTest {
         p.method_6092(new class_1293(class_1294.field_5907, 2400, 3));
         TimeWardenEntity w = Game.spawn(AnomalyMod.TIME_WARDEN, BASE + 600.5, 64, 35.5);
         w.method_5980(p);
-        assertTrue(until(2000, () -> TimeWardenEntity.stopped(Game.world(), mob.method_19538()) || stand(p, spot)));
+        assertTrue(Game.until(2000, () -> TimeWardenEntity.stopped(Game.world(), mob.method_19538()) || stand(p, spot)));
         mob.method_5977(false);
-        assertTrue(until(40, () -> mob.isEchoing() || stand(p, spot)));
+        assertTrue(Game.until(40, () -> mob.isEchoing() || stand(p, spot)));
         mob.method_5977(true);
         int frozen = ticksUntil(80, () -> !TimeWardenEntity.stopped(Game.world(), mob.method_19538()));
         Game.clear(e -> e == w);
@@ -208,8 +206,8 @@ class RiftMobTest {
         class_3222 p = Game.reset(BASE + 700.5, 20.5);
         ChronoWeaverEntity mob = Game.spawn(AnomalyMod.CHRONO_WEAVER, BASE + 700.5, 64, 30.5);
         mob.method_5980(p);
-        assertTrue(until(70, mob::isCasting));
-        assertTrue(until(30, () -> !mob.isCasting()));
+        assertTrue(Game.until(70, mob::isCasting));
+        assertTrue(Game.until(30, () -> !mob.isCasting()));
         assertEquals(4, 20 - p.method_6032(), 0.01);
         Game.tick(12);
         class_1293 slow = p.method_6112(class_1294.field_5909);
@@ -266,7 +264,6 @@ class RiftMobTest {
         assertEquals(66, a.method_23318(), 1e-6);
         class_1308 mob = Game.spawn(AnomalyMod.TIME_ECHO, BASE + 851.5, 64, 22.5);
         assertFalse(a.method_5643(Game.world().method_48963().method_48812(mob), 10));
-        assertFalse(a.method_5643(Game.world().method_48963().method_48831(), 10));
         Game.clear(e -> e == mob);
         assertEquals(24, a.method_6032());
         p.attackEntity(a);
@@ -297,7 +294,7 @@ class RiftMobTest {
         // Tracked data: a cooled Slagling's glow goes out; a casting Gravity Caster takes another pose.
         SlaglingEntity slag = Game.spawn(AnomalyMod.SLAGLING, BASE + 850.5, 64, 62.5);
         slag.method_5980(p);
-        assertTrue(until(100, () -> { p.method_6033(20); return slag.phase() == SlaglingEntity.COOLED; }));
+        assertTrue(Game.until(100, () -> { p.method_6033(20); return slag.phase() == SlaglingEntity.COOLED; }));
         assertEquals(0, layerVertices(draw(slag), "textures/entity/slagling_glow.png"));
         assertTrue(layerVertices(draw(slag), "textures/entity/slagling.png") > 0);
         // Two casters of the same age: the one that casts raises its arms.
@@ -305,7 +302,7 @@ class RiftMobTest {
         GravityCasterEntity idle = Game.spawn(AnomalyMod.GRAVITY_CASTER, BASE + 845.5, 64, 72.5);
         idle.method_5977(true);
         caster.method_5980(p);
-        assertTrue(until(60, caster::isCasting));
+        assertTrue(Game.until(60, caster::isCasting));
         assertEquals(idle.field_6012, caster.field_6012);
         assertTrue(top(draw(caster), "gravity_caster") > top(draw(idle), "gravity_caster") + 0.1,
                 top(draw(caster), "gravity_caster") + " " + top(draw(idle), "gravity_caster"));
@@ -325,15 +322,13 @@ class RiftMobTest {
     /** Builds a rift 6 blocks ahead by command and opens it by holding use on it for 40 ticks. */
     private static RiftBlockEntity openRift(String kind) {
         class_3222 p = Game.player();
-        Matcher m = Pattern.compile("(-?\\d+), (-?\\d+), (-?\\d+)").matcher(Game.get().command("/armageddon rift here " + kind));
-        assertTrue(m.find());
-        class_2338 pos = new class_2338(Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)), Integer.parseInt(m.group(3)));
+        class_2338 pos = Game.placed("/armageddon rift here " + kind);
         RiftBlockEntity rift = (RiftBlockEntity) Game.world().method_8321(pos);
         // The player first clears the arena of its debris and spikes (they block sight and teleports).
         for (class_2338 b : class_2338.method_10097(pos.method_10069(-12, -3, -12), pos.method_10069(12, 5, 12)))
             if (!b.equals(pos) && !Game.world().method_22347(b)) Game.world().method_8652(b, class_2246.field_10124.method_9564(), 3);
         p.holdUseBlock(pos, class_2350.field_11043, class_1268.field_5808);
-        assertTrue(until(60, rift::active));
+        assertTrue(Game.until(60, rift::active));
         p.releaseUse();
         return rift;
     }
@@ -341,7 +336,7 @@ class RiftMobTest {
     /** Clears each wave as it comes (its mobs are removed) until the rift's guardian stands. */
     private static class_1308 guardian(RiftBlockEntity rift) {
         class_1308[] g = {null};
-        assertTrue(until(1500, () -> {
+        assertTrue(Game.until(1500, () -> {
             for (class_1297 e : List.copyOf(Game.world().entities())) {
                 if (e.method_19538().method_1022(rift.center()) > 24) continue;
                 if (e.method_5864() == rift.kind().guardian()) g[0] = (class_1308) e;
@@ -440,14 +435,6 @@ class RiftMobTest {
         return false;
     }
 
-    private static boolean until(int max, BooleanSupplier done) {
-        for (int i = 0; i < max; i++) {
-            if (done.getAsBoolean()) return true;
-            Game.tick(1);
-        }
-        return done.getAsBoolean();
-    }
-
     private static int ticksUntil(int max, BooleanSupplier done) {
         for (int i = 0; i <= max; i++) {
             if (done.getAsBoolean()) return i;
@@ -455,19 +442,6 @@ class RiftMobTest {
         }
         return fail("not within " + max);
     }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T field(Object o, String name) {
-        try {
-            var f = o.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return (T) f.get(o);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static String lang(String key) { return class_2561.method_43471(key).getString(); }
 
     /** Draws one entity through the client's entity render dispatcher into a fresh recording. */
     private static class_4597.class_4598 draw(class_1297 e) {

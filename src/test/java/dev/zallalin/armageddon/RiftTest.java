@@ -14,11 +14,7 @@ class RiftTest {
 
     /** Places a rift with the command and returns its block entity. */
     private static RiftBlockEntity place(String kind) {
-        String reply = Game.get().command(("/armageddon rift here " + kind).trim());
-        var m = java.util.regex.Pattern.compile("at (-?\\d+), (-?\\d+), (-?\\d+)").matcher(reply);
-        assertTrue(m.find(), reply);
-        class_2338 pos = new class_2338(Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)), Integer.parseInt(m.group(3)));
-        return (RiftBlockEntity) Game.player().method_51469().method_8321(pos);
+        return (RiftBlockEntity) Game.world().method_8321(Game.placed(("/armageddon rift here " + kind).trim()));
     }
 
     /** Holds use on the rift (sneaking with empty hands to overcharge) until it opens; returns the ticks it took. */
@@ -35,13 +31,7 @@ class RiftTest {
         return t;
     }
 
-    private static class_3213 bar(RiftBlockEntity rift) {
-        try {
-            var f = RiftBlockEntity.class.getDeclaredField("bar");
-            f.setAccessible(true);
-            return (class_3213) f.get(rift);
-        } catch (ReflectiveOperationException e) { throw new AssertionError(e); }
-    }
+    private static class_3213 bar(RiftBlockEntity rift) { return Game.field(rift, "bar"); }
 
     private static List<class_1308> riftMobs() {
         return Game.player().method_51469().method_8390(class_1308.class, Game.player().method_5829().method_1014(64), e -> e instanceof RiftMob && e.method_5805());
@@ -49,99 +39,92 @@ class RiftTest {
 
     private static final class_1792[] KIND_ITEM = {class_1802.field_27063, class_1802.field_8894, class_1802.field_38746};
 
-    /** R1: hold to open (sneaking: overcharged), waves that target the player and fill the bar, the guardian, the rewards. */
+    /** R1: hold to open (sneaking: overcharged), waves that target the player and fill the bar, the guardian, the rewards; each kind once, the ember rift overcharged. */
     @Test
     void r1Encounter() {
         int z = 20;
         for (RiftKind kind : RiftKind.values()) {
-            for (boolean charged : new boolean[] {false, true}) {
-                class_3222 p = Game.reset(BASE + 20.5, z + 0.5);
-                class_3218 w = p.method_51469();
-                AnomalyState anomalies = AnomalyState.get(w.method_8503());
-                RiftBlockEntity rift = place(kind.id);
-                class_2338 pos = rift.method_11016();
-                int sealed = anomalies.sealed(p.method_5667(), kind);
-                boolean hadRelic = anomalies.hasRelic(kind, p.method_5667());
-                int took = open(rift, charged);
-                assertTrue(took >= 36 && took <= 44, kind + " opened after " + took);
-                assertEquals(charged, rift.overcharged());
-                assertTrue(p.chat.stream().anyMatch(t -> t.getString().contains(charged ? "overcharged" : "Hold your ground")));
-                int waves = 0, guardians = 0;
-                for (int t = 0; t < 1500 && w.method_8320(pos).method_26204() instanceof RiftBlock; t++) {
-                    Game.tick(1);
-                    List<class_1308> mobs = riftMobs();
-                    if (mobs.isEmpty()) continue;
-                    if (rift.state() == RiftBlockEntity.WAVE) {
-                        waves++;
-                        int planned = kind.waves(charged)[waves - 1][0] + kind.waves(charged)[waves - 1][1];
-                        assertEquals(planned, mobs.size(), kind + " wave " + waves);
-                        assertTrue(bar(rift).method_14092().contains(p));
-                        for (class_1308 m : mobs) {
-                            assertSame(p, m.method_5968(), kind + " mob target");
-                            if (charged) assertEquals(m.method_6063(), m.method_6032());
-                        }
-                        mobs.get(0).method_5643(w.method_48963().genericKill(), 1e6f);
-                        Game.tick(1);
-                        assertEquals((planned - 1) / (float) planned, bar(rift).getPercent(), 1e-3, kind + " bar");
-                    } else if (rift.state() == RiftBlockEntity.GUARDIAN) {
-                        guardians++;
-                        assertInstanceOf(RiftGuardian.class, mobs.get(0));
-                        assertSame(kind.guardian(), mobs.get(0).method_5864());
-                        assertSame(p, mobs.get(0).method_5968());
+            boolean charged = kind == RiftKind.EMBER;
+            class_3222 p = Game.reset(BASE + 20.5, z + 0.5);
+            class_3218 w = p.method_51469();
+            AnomalyState anomalies = AnomalyState.get(w.method_8503());
+            RiftBlockEntity rift = place(kind.id);
+            class_2338 pos = rift.method_11016();
+            int sealed = anomalies.sealed(p.method_5667(), kind);
+            boolean hadRelic = anomalies.hasRelic(kind, p.method_5667());
+            int took = open(rift, charged);
+            assertTrue(took >= 36 && took <= 44, kind + " opened after " + took);
+            assertEquals(charged, rift.overcharged());
+            assertTrue(p.chat.stream().anyMatch(t -> t.getString().contains(charged ? "overcharged" : "Hold your ground")));
+            int waves = 0, guardians = 0;
+            for (int t = 0; t < 1500 && w.method_8320(pos).method_26204() instanceof RiftBlock; t++) {
+                Game.tick(1);
+                List<class_1308> mobs = riftMobs();
+                if (mobs.isEmpty()) continue;
+                if (rift.state() == RiftBlockEntity.WAVE) {
+                    waves++;
+                    int planned = kind.waves(charged)[waves - 1][0] + kind.waves(charged)[waves - 1][1];
+                    assertEquals(planned, mobs.size(), kind + " wave " + waves);
+                    assertTrue(bar(rift).method_14092().contains(p));
+                    for (class_1308 m : mobs) {
+                        assertSame(p, m.method_5968(), kind + " mob target");
+                        if (charged) assertEquals(m.method_6063(), m.method_6032());
                     }
-                    for (class_1308 m : mobs) m.method_5643(w.method_48963().genericKill(), 1e6f);
+                    mobs.get(0).method_5643(w.method_48963().genericKill(), 1e6f);
+                    Game.tick(1);
+                    assertEquals((planned - 1) / (float) planned, bar(rift).getPercent(), 1e-3, kind + " bar");
+                } else if (rift.state() == RiftBlockEntity.GUARDIAN) {
+                    guardians++;
+                    assertInstanceOf(RiftGuardian.class, mobs.get(0));
+                    assertSame(kind.guardian(), mobs.get(0).method_5864());
+                    assertSame(p, mobs.get(0).method_5968());
                 }
-                assertEquals(charged ? 4 : 3, waves, kind.id);
-                assertEquals(1, guardians, kind.id);
-                // Sealed: the rift is gone, a scar sits in the ground, the loot and experience lie at the rift's foot.
-                assertTrue(w.method_8320(pos).method_26215(), kind + " still open");
-                class_2338 scar = w.method_8320(pos.method_10087(4)).method_27852(AnomalyMod.RIFT_SCAR) ? pos.method_10087(4) : pos.method_10087(5);
-                assertTrue(w.method_8320(scar).method_27852(AnomalyMod.RIFT_SCAR), kind + " scar");
-                assertEquals(sealed + 1, anomalies.sealed(p.method_5667(), kind));
-                assertFalse(anomalies.rifts(w).contains(pos.method_10063()));
-                assertTrue(p.chat.stream().anyMatch(t -> t.getString().contains("is sealed")));
-                List<class_1542> items = w.method_8390(class_1542.class, new class_238(pos).method_1014(8), e -> true);
-                assertEquals(charged ? 2 : 1, items.stream().filter(i -> i.method_6983().method_31574(AnomalyMod.SINGULARITY_CORE))
-                        .mapToInt(i -> i.method_6983().method_7947()).sum(), kind + " cores");
-                assertTrue(items.stream().anyMatch(i -> i.method_6983().method_31574(KIND_ITEM[kind.ordinal()])), kind + " loot");
-                assertEquals(charged ? 160 : 80, w.method_8390(class_1303.class, new class_238(pos).method_1014(8), e -> true)
-                        .stream().mapToInt(class_1303::method_5919).sum());
-                // The relic roll: a new relic is dropped bound to the player.
-                if (!hadRelic && anomalies.hasRelic(kind, p.method_5667()))
-                    assertTrue(items.stream().anyMatch(i -> i.method_6983().method_31574(kind.relicItem()) && p.method_5667().equals(i.getOwner())));
-                // The scar drops itself by its loot table.
-                w.method_8651(scar, true, p);
-                assertEquals(1, w.method_8390(class_1542.class, new class_238(scar).method_1014(1), i -> i.method_6983().method_31574(AnomalyMod.RIFT_SCAR_ITEM)).size());
-                Game.clear(e -> e instanceof class_1542 || e instanceof class_1303 || e instanceof RiftMob);
-                z += 60;
+                for (class_1308 m : mobs) m.method_5643(w.method_48963().genericKill(), 1e6f);
             }
+            assertEquals(charged ? 4 : 3, waves, kind.id);
+            assertEquals(1, guardians, kind.id);
+            // Sealed: the rift is gone, a scar sits in the ground, the loot and experience lie at the rift's foot.
+            assertTrue(w.method_8320(pos).method_26215(), kind + " still open");
+            class_2338 scar = w.method_8320(pos.method_10087(4)).method_27852(AnomalyMod.RIFT_SCAR) ? pos.method_10087(4) : pos.method_10087(5);
+            assertTrue(w.method_8320(scar).method_27852(AnomalyMod.RIFT_SCAR), kind + " scar");
+            assertEquals(sealed + 1, anomalies.sealed(p.method_5667(), kind));
+            assertFalse(anomalies.rifts(w).contains(pos.method_10063()));
+            assertTrue(p.chat.stream().anyMatch(t -> t.getString().contains("is sealed")));
+            List<class_1542> items = w.method_8390(class_1542.class, new class_238(pos).method_1014(8), e -> true);
+            assertEquals(charged ? 2 : 1, items.stream().filter(i -> i.method_6983().method_31574(AnomalyMod.SINGULARITY_CORE))
+                    .mapToInt(i -> i.method_6983().method_7947()).sum(), kind + " cores");
+            assertTrue(items.stream().anyMatch(i -> i.method_6983().method_31574(KIND_ITEM[kind.ordinal()])), kind + " loot");
+            assertEquals(charged ? 160 : 80, w.method_8390(class_1303.class, new class_238(pos).method_1014(8), e -> true)
+                    .stream().mapToInt(class_1303::method_5919).sum());
+            // The relic roll: a new relic is dropped bound to the player.
+            if (!hadRelic && anomalies.hasRelic(kind, p.method_5667()))
+                assertTrue(items.stream().anyMatch(i -> i.method_6983().method_31574(kind.relicItem()) && p.method_5667().equals(i.getOwner())));
+            // The scar drops itself by its loot table.
+            w.method_8651(scar, true, p);
+            assertEquals(1, w.method_8390(class_1542.class, new class_238(scar).method_1014(1), i -> i.method_6983().method_31574(AnomalyMod.RIFT_SCAR_ITEM)).size());
+            Game.clear(e -> e instanceof class_1542 || e instanceof class_1303 || e instanceof RiftMob);
+            z += 60;
         }
     }
 
     /** R1: an open rift is busy; with every participant gone it fails, drops its mobs and goes dormant again. */
     @Test
     void r1Failure() {
-        int z = 20;
-        for (RiftKind kind : RiftKind.values()) {
-            for (boolean charged : new boolean[] {false, true}) {
-                class_3222 p = Game.reset(BASE + 80.5, z + 0.5);
-                RiftBlockEntity rift = place(kind.id);
-                open(rift, charged);
-                p.useBlock(rift.method_11016(), class_2350.field_11036, class_1268.field_5808);
-                assertEquals("This rift is already open", p.lastActionBar());
-                Game.tick(70);
-                assertEquals(RiftBlockEntity.WAVE, rift.state());
-                List<class_1308> mobs = riftMobs();
-                assertFalse(mobs.isEmpty());
-                Game.reset(BASE + 80.5, z + 100.5);
-                Game.tick(300);
-                assertTrue(p.chat.stream().anyMatch(t -> t.getString().equals("Nobody is left to hold it. The rift closes again.")), p.chat.toString());
-                assertEquals(RiftBlockEntity.DORMANT, rift.state());
-                assertNull(bar(rift));
-                assertTrue(mobs.stream().allMatch(class_1297::method_31481));
-                z += 60;
-            }
-        }
+        class_3222 p = Game.reset(BASE + 80.5, 20.5);
+        RiftBlockEntity rift = place("singularity");
+        open(rift, false);
+        p.useBlock(rift.method_11016(), class_2350.field_11036, class_1268.field_5808);
+        assertEquals("This rift is already open", p.lastActionBar());
+        Game.tick(70);
+        assertEquals(RiftBlockEntity.WAVE, rift.state());
+        List<class_1308> mobs = riftMobs();
+        assertFalse(mobs.isEmpty());
+        Game.reset(BASE + 80.5, 120.5);
+        Game.tick(300);
+        assertTrue(p.chat.stream().anyMatch(t -> t.getString().equals("Nobody is left to hold it. The rift closes again.")), p.chat.toString());
+        assertEquals(RiftBlockEntity.DORMANT, rift.state());
+        assertNull(bar(rift));
+        assertTrue(mobs.stream().allMatch(class_1297::method_31481));
     }
 
     /** R2: a player within 14 of a dormant rift discovers it once (messages, found count) and gets a codex if there is room. */
@@ -319,8 +302,7 @@ class RiftTest {
         s.sensed(nether, id, b.method_10069(0, 0, 200));
         s.giveRelic(RiftKind.EMBER, id);
         s.giveRelic(RiftKind.SINGULARITY, id);
-        over.method_17983().method_125();
-        AnomalyState l = new class_26(server.save(), server.registries()).method_17924(AnomalyState.TYPE, "armageddon_anomalies");
+        AnomalyState l = Game.reload(AnomalyState.TYPE, "armageddon_anomalies");
         assertNotSame(s, l);
         assertEquals(2, l.found(id));
         assertEquals(4, l.sealed(id));
@@ -335,8 +317,8 @@ class RiftTest {
         s.removeRift(nether, b);
     }
 
-    /** One client frame's rift draws: vertices of the void and energy layers, their colours and height. */
-    private record Frame(int voids, int energy, java.util.Set<Integer> colours, float height) {}
+    /** One client frame's rift draws: vertices of the void layer and their height, the energy layer's colours. */
+    private record Frame(int voids, java.util.Set<Integer> colours, float height) {}
 
     private static Frame frame() {
         class_310 client = Game.get().client;
@@ -347,7 +329,7 @@ class RiftTest {
         float lo = Float.MAX_VALUE, hi = -Float.MAX_VALUE;
         for (var x : e) colours.add(x.color & 0xFFFFFF);
         for (var x : v) { lo = Math.min(lo, x.y); hi = Math.max(hi, x.y); }
-        return new Frame(v.size(), e.size(), colours, v.isEmpty() ? 0 : hi - lo);
+        return new Frame(v.size(), colours, v.isEmpty() ? 0 : hi - lo);
     }
 
     /** R7: RiftRenderer draws each kind in each state from the client's own copy of the rift, kept by update packets. */

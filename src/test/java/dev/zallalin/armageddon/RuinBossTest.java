@@ -15,28 +15,8 @@ import org.junit.jupiter.api.extension.ExtendWith;
 
 @ExtendWith(InLoader.class)
 class RuinBossTest {
-    /** Runs a command and reads the x, y, z it reports. */
-    private static class_2338 place(String line) {
-        String reply = Game.get().command(line);
-        var m = java.util.regex.Pattern.compile("(-?\\d+), (-?\\d+), (-?\\d+)").matcher(reply);
-        assertTrue(m.find(), reply);
-        return new class_2338(Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)), Integer.parseInt(m.group(3)));
-    }
-
-    /** Ticks until the condition holds (at most max ticks); true if it did. */
-    private static boolean until(int max, java.util.function.BooleanSupplier done) {
-        for (int i = 0; i < max && !done.getAsBoolean(); i++) Game.tick(1);
-        return done.getAsBoolean();
-    }
-
     /** The players a boss's bar is shown to. */
-    private static java.util.Collection<class_3222> bar(class_1297 boss) {
-        try {
-            var f = boss.getClass().getDeclaredField("bar");
-            f.setAccessible(true);
-            return ((class_3213) f.get(boss)).method_14092();
-        } catch (ReflectiveOperationException e) { throw new AssertionError(e); }
-    }
+    private static java.util.Collection<class_3222> bar(class_1297 boss) { return Game.<class_3213>field(boss, "bar").method_14092(); }
 
     /** Ticks n times, keeping the payloads of type id that reach the client. */
     private static <T extends class_8710> List<T> record(class_8710.class_9154<T> id, int n) {
@@ -72,7 +52,7 @@ class RuinBossTest {
     @Test
     void b1Forge() {
         class_3222 p = Game.reset(8100.5, 100.5);
-        class_2338 heart = place("/armageddon ruin here forge");
+        class_2338 heart = Game.placed("/armageddon ruin here forge");
         class_3218 w = Game.world();
         var be = assertInstanceOf(ForgeHeartBlockEntity.class, w.method_8321(heart));
         class_2350 f = w.method_8320(heart).method_11654(ForgeHeartBlock.FACING);
@@ -86,16 +66,16 @@ class RuinBossTest {
         // Leaving the site for 60 checks puts it back to sleep.
         class_243 away = class_243.method_24955(be.center().method_10079(f, 55));
         p.method_5808(away.field_1352, away.field_1351, away.field_1350, 0, 0);
-        assertTrue(until(620, () -> be.state() == RuinCoreBlockEntity.DORMANT));
+        assertTrue(Game.until(620, () -> be.state() == RuinCoreBlockEntity.DORMANT));
         assertTrue(first.method_31481());
 
         // Back in: a new Colossus with its bar. Kept at 14 blocks, it casts a spark line at the fighter.
         p.method_5808(c.field_1352, c.field_1351, c.field_1350, 0, 0);
         Game.tick(10);
         ForgeColossusEntity boss = assertInstanceOf(ForgeColossusEntity.class, w.method_14190(be.boss()));
-        assertTrue(until(60, () -> boss.awakening() == 0));
-        assertTrue(until(20, () -> bar(boss).contains(p)));
-        assertTrue(until(200, () -> { if (boss.free()) keep(p, boss, f, 14); heal(p); return boss.ability() == ForgeColossusEntity.SPARK; }));
+        assertTrue(Game.until(60, () -> boss.awakening() == 0));
+        assertTrue(Game.until(20, () -> bar(boss).contains(p)));
+        assertTrue(Game.until(200, () -> { if (boss.free()) keep(p, boss, f, 14); heal(p); return boss.ability() == ForgeColossusEntity.SPARK; }));
         p.method_6033(20);
         List<CombatPayload> fx = record(CombatPayload.ID, 40);
         CombatPayload warn = fx.stream().filter(x -> x.stage() == 81).findFirst().orElseThrow();
@@ -107,18 +87,18 @@ class RuinBossTest {
         assertEquals(10, p.method_6032(), 0.01, "the line hit the fighter");
 
         // Close in: a slam.
-        assertTrue(until(200, () -> { if (boss.free()) keep(p, boss, f, 5); heal(p); return boss.ability() == ForgeColossusEntity.SLAM; }));
+        assertTrue(Game.until(200, () -> { if (boss.free()) keep(p, boss, f, 5); heal(p); return boss.ability() == ForgeColossusEntity.SLAM; }));
         float hp = p.method_6032();
-        assertTrue(until(40, () -> p.method_6032() < hp));
+        assertTrue(Game.until(40, () -> p.method_6032() < hp));
 
         // Below two thirds it overheats (a quarter of the damage), then vents (more damage).
-        assertTrue(until(60, boss::free));
+        assertTrue(Game.until(60, boss::free));
         assertTrue(boss.method_5643(hit(p), 180));
-        assertTrue(until(60, () -> boss.ability() == ForgeColossusEntity.HEAT));
+        assertTrue(Game.until(60, () -> boss.ability() == ForgeColossusEntity.HEAT));
         Game.tick(11);
         float before = boss.method_6032();
         assertTrue(boss.method_5643(hit(p), 40) && before - boss.method_6032() < 12, "a quarter while overheating");
-        assertTrue(until(100, () -> { heal(p); return boss.ability() == ForgeColossusEntity.VENTED; }));
+        assertTrue(Game.until(100, () -> { heal(p); return boss.ability() == ForgeColossusEntity.VENTED; }));
         assertEquals(1f, boss.glow(), 0.02f);
         float hot = boss.method_6032();
         assertTrue(boss.method_5643(hit(p), 40) && hot - boss.method_6032() > 40, "more while vented");
@@ -138,17 +118,15 @@ class RuinBossTest {
         assertTrue(Artifacts.owns(p, Artifacts.FORGE_HEART));
         for (int sx = 10; sx <= 11; sx++) for (int y = 0; y < 3; y++)
             assertTrue(w.method_8320(ForgePiece.at(heart, f, sx, y, -1)).method_26215());
-        assertTrue(p.chat.stream().anyMatch(t -> t.getString().equals(class_2561.method_43471("message.armageddon.ruin.storage").getString())));
+        assertTrue(said(p, "message.armageddon.ruin.storage"));
         Game.clear(e -> e == boss);
     }
-
-    private static String text(String key) { return class_2561.method_43471(key).getString(); }
 
     /** B2: the mother seed wakes the Thorn Mother with three Root Tubers; her sweeps break them and expose her; victory. */
     @Test
     void b2Greenhouse() {
         class_3222 p = Game.reset(8300.5, 100.5);
-        class_2338 seed = place("/armageddon ruin here greenhouse");
+        class_2338 seed = Game.placed("/armageddon ruin here greenhouse");
         class_3218 w = Game.world();
         var be = assertInstanceOf(MotherSeedBlockEntity.class, w.method_8321(seed));
         class_2350 f = w.method_8320(seed).method_11654(MotherSeedBlock.FACING);
@@ -157,7 +135,7 @@ class RuinBossTest {
         Game.tick(10);
         assertEquals(RuinCoreBlockEntity.AWAKE, be.state());
         ThornMotherEntity boss = assertInstanceOf(ThornMotherEntity.class, w.method_14190(be.boss()));
-        assertTrue(until(80, () -> boss.awakening() == 0));
+        assertTrue(Game.until(80, () -> boss.awakening() == 0));
         Game.tick(1);
         assertEquals(3, boss.aliveTubers());
         assertTrue(bar(boss).contains(p));
@@ -166,25 +144,25 @@ class RuinBossTest {
         float hp = boss.method_6032();
         p.attackEntity(boss.armParts().get(5));
         assertTrue(boss.method_6032() < hp);
-        assertEquals(text("message.armageddon.thorn.bark"), p.lastActionBar());
+        assertEquals(Game.tr("message.armageddon.thorn.bark"), p.lastActionBar());
         Game.tick(20);
         RootTuberEntity tuber = (RootTuberEntity) w.method_14190(boss.tubers().get(0));
         p.attackEntity(tuber);
         assertEquals(40, tuber.method_6032());
-        assertEquals(text("message.armageddon.thorn.tuber_hint"), p.lastActionBar());
+        assertEquals(Game.tr("message.armageddon.thorn.tuber_hint"), p.lastActionBar());
 
         // Standing on each tuber's line draws her sweep across it; with all three broken she opens up.
         for (var id : List.copyOf(boss.tubers())) {
             class_243 t = w.method_14190(id).method_19538(), at = boss.method_19538().method_1019(t.method_1020(boss.method_19538()).method_1029().method_1021(10));
-            assertTrue(until(400, () -> {
+            assertTrue(Game.until(400, () -> {
                 if (boss.free()) p.method_5808(at.field_1352, at.field_1351, at.field_1350, 0, 0);
                 heal(p);
                 return w.method_14190(id) == null;
             }), "tuber broken by the sweep");
         }
         assertEquals(3, boss.tubersBroken);
-        assertTrue(until(30, () -> boss.ability() == ThornMotherEntity.EXPOSED));
-        assertEquals(text("message.armageddon.thorn.exposed"), p.lastActionBar());
+        assertTrue(Game.until(30, () -> boss.ability() == ThornMotherEntity.EXPOSED));
+        assertEquals(Game.tr("message.armageddon.thorn.exposed"), p.lastActionBar());
 
         // Exposed, her death: the chest, the Living Vine, the seed goes out, the roots barring the exit are cleared.
         class_2338 exit = GreenhousePiece.at(seed.method_10079(f, MotherSeedBlockEntity.CENTER), f, 26, 0, -17);
@@ -198,20 +176,20 @@ class RuinBossTest {
         assertEquals(RuinMod.GREENHOUSE_LOOT, chest.method_54869());
         assertTrue(Artifacts.owns(p, Artifacts.LIVING_VINE));
         assertTrue(w.method_8320(exit).method_26215());
-        assertTrue(p.chat.stream().anyMatch(x -> x.getString().equals(text("message.armageddon.greenhouse.workplace"))));
+        assertTrue(said(p, "message.armageddon.greenhouse.workplace"));
         Game.tick(2);
         assertTrue(w.entities().stream().noneMatch(e -> e.method_5707(c) < 64 * 64 && (e instanceof RootTuberEntity || e instanceof ThornArmPartEntity)));
     }
 
     private static boolean said(class_3222 p, String key) {
-        return p.chat.stream().anyMatch(t -> t.getString().equals(text(key)));
+        return p.chat.stream().anyMatch(t -> t.getString().equals(Game.tr(key)));
     }
 
     /** B3: the sluice wheel drains the moat and wakes the Moat King; ram, pier and stun, bite and throat, armour break, tail; victory; a reset refills the moat. */
     @Test
     void b3Moat() {
         class_3222 p = Game.reset(8600.5, 100.5);
-        class_2338 wheel = place("/armageddon ruin here moat");
+        class_2338 wheel = Game.placed("/armageddon ruin here moat");
         class_3218 w = Game.world();
         var be = assertInstanceOf(SluiceWheelBlockEntity.class, w.method_8321(wheel));
         class_2338 c = be.center();
@@ -220,7 +198,7 @@ class RuinBossTest {
         java.util.function.Consumer<class_2338> go = b -> p.method_5808(b.method_10263() + 0.5, b.method_10264(), b.method_10260() + 0.5, 0, 0);
         go.accept(wheel);
         java.util.function.Predicate<class_1297> mine = e -> e instanceof MoatKingEntity k && k.dormant() && k.method_5707(class_243.method_24955(c)) < 256;
-        assertTrue(until(60, () -> w.entities().stream().anyMatch(mine)));
+        assertTrue(Game.until(60, () -> w.entities().stream().anyMatch(mine)));
         MoatKingEntity sleeper = (MoatKingEntity) w.entities().stream().filter(mine).findFirst().orElseThrow();
         assertFalse(sleeper.method_5643(hit(p), 50), "asleep");
         class_2338 cell = at.apply(new int[] {5, 0, 20}), top = at.apply(new int[] {5, 3, 20});
@@ -228,14 +206,14 @@ class RuinBossTest {
 
         // The wheel opens the sluice; a second turn while it drains is refused; 100 ticks later the moat is dry and the King wakes.
         p.useBlock(wheel, class_2350.field_11036, class_1268.field_5808);
-        assertEquals(text("message.armageddon.moat.opening"), p.lastActionBar());
+        assertEquals(Game.tr("message.armageddon.moat.opening"), p.lastActionBar());
         assertTrue(w.method_8320(wheel).method_11654(SluiceWheelBlock.OPEN));
         Game.tick(4);
         p.useBlock(wheel, class_2350.field_11036, class_1268.field_5808);
-        assertEquals(text("message.armageddon.moat.wheel_stuck"), p.lastActionBar());
+        assertEquals(Game.tr("message.armageddon.moat.wheel_stuck"), p.lastActionBar());
         Game.tick(38);
         assertTrue(w.method_8320(top).method_26215() && w.method_8320(cell).method_27852(class_2246.field_10382), "drains from the top");
-        assertTrue(until(70, () -> be.state() == RuinCoreBlockEntity.AWAKE));
+        assertTrue(Game.until(70, () -> be.state() == RuinCoreBlockEntity.AWAKE));
         assertTrue(w.method_8320(cell).method_26215());
         assertSame(sleeper, w.method_14190(be.boss()));
         assertFalse(sleeper.dormant());
@@ -244,12 +222,12 @@ class RuinBossTest {
 
         // Behind a pier, far off: the King rams, breaks the pier (its blocks flung) and is stunned.
         go.accept(at.apply(new int[] {0, 0, -40}));
-        assertTrue(until(400, () -> { heal(p); return king.ability() == 3; }), "stunned");
+        assertTrue(Game.until(400, () -> { heal(p); return king.ability() == 3; }), "stunned");
         assertEquals("pier", king.lastImpact);
         assertNotEquals(0, be.brokenPiers());
         java.util.function.Predicate<class_1297> flung = e -> e instanceof class_1540 && e.method_5707(class_243.method_24955(c)) < 100 * 100;
         assertTrue(w.entities().stream().anyMatch(flung));
-        assertTrue(until(10, king::stunned));
+        assertTrue(Game.until(10, king::stunned));
         assertTrue(bar(king).contains(p));
         float hp = king.method_6032();
         assertTrue(p.attackEntity(king.parts().get(6)).method_23665());
@@ -257,29 +235,29 @@ class RuinBossTest {
 
         // In front, out of reach: the bite misses, the throat is stuck out; only then does it take hits.
         assertFalse(king.parts().get(1).method_5643(hit(p), 10), "the throat is shut");
-        assertTrue(until(300, () -> {
+        assertTrue(Game.until(300, () -> {
             heal(p);
             if (king.free()) go.accept(class_2338.method_49638(king.method_19538().method_1019(class_243.method_1030(0, king.method_36454()).method_1021(17))));
             return king.ability() == 7;
         }), "stuck");
-        assertTrue(until(5, king::throatExposed));
+        assertTrue(Game.until(5, king::throatExposed));
         assertTrue(w.entities().stream().noneMatch(flung), "the flung blocks have landed and gone");
         hp = king.method_6032();
         assertTrue(king.parts().get(1).method_5643(hit(p), 100));
         assertTrue(hp - king.method_6032() > 200, "the throat takes 2.5 times");
 
         // Below half: the armour breaks.
-        assertTrue(until(120, () -> king.ability() != 7));
+        assertTrue(Game.until(120, () -> king.ability() != 7));
         assertTrue(king.method_5643(hit(p), 200) && king.method_6032() < king.method_6063() / 2);
-        assertTrue(until(200, king::broken));
+        assertTrue(Game.until(200, king::broken));
 
         // Behind it: the tail.
-        assertTrue(until(300, () -> {
+        assertTrue(Game.until(300, () -> {
             if (king.free()) go.accept(class_2338.method_49638(king.method_19538().method_1019(class_243.method_1030(0, king.method_36454()).method_1021(-9))));
             heal(p);
             return king.ability() == 5;
         }), "tail");
-        assertTrue(until(80, () -> p.method_6032() < 12 || king.ability() != 5), "the tail hits");
+        assertTrue(Game.until(80, () -> p.method_6032() < 12 || king.ability() != 5), "the tail hits");
 
         // His death: the chest, Last Breath, the lore a little later.
         p.chat.clear();
@@ -294,7 +272,7 @@ class RuinBossTest {
 
         // The operator's reset refills the moat, rebuilds the pier and closes the sluice.
         go.accept(wheel);
-        assertEquals(text("message.armageddon.ruin.reset"), Game.get().command("/armageddon ruin reset"));
+        assertEquals(Game.tr("message.armageddon.ruin.reset"), Game.get().command("/armageddon ruin reset"));
         Game.tick(21);
         assertEquals(RuinCoreBlockEntity.DORMANT, be.state());
         assertTrue(w.method_8320(cell).method_27852(class_2246.field_10382) && w.method_8320(top).method_27852(class_2246.field_10382));
@@ -307,7 +285,7 @@ class RuinBossTest {
     @Test
     void b4SiteSweep() {
         Game.reset(8800.5, 400.5);
-        class_2338 heart = place("/armageddon ruin here forge");
+        class_2338 heart = Game.placed("/armageddon ruin here forge");
         class_3218 w = Game.world();
         class_2350 f = w.method_8320(heart).method_11654(ForgeHeartBlock.FACING);
         class_2338 log = ForgePiece.at(heart, f, 14, 6, 25), leaves = log.method_10084(), vine = log.method_10086(2),

@@ -20,8 +20,7 @@ class RuinTest {
     void w1Commands() {
         var game = Game.get();
         class_3222 p = Game.reset(BASE + 300.5, 100.5);
-        Game.tick(1);                                                           // the chunks around load first, as in a live world
-        class_2338 heart = pos(game.command("/armageddon ruin here forge"));
+        class_2338 heart = Game.placed("/armageddon ruin here forge");
         assertTrue(heart.method_10260() > 110);                                // ahead: the player faces south (+z)
         assertEquals(64, heart.method_10264());                                 // on the ground (grass at 63)
         var core = assertInstanceOf(ForgeHeartBlockEntity.class, Game.world().method_8321(heart));
@@ -64,7 +63,7 @@ class RuinTest {
             assertNotNull(found, keys.get(i).toString());
             class_2338 start = found.getFirst();
             Game.reset(start.method_10263() + 8.5, start.method_10260() + 8.5);
-            Game.tick(2);                                                       // chunks load and generate; the core registers
+            Game.tick(1);                                                       // chunks load and generate; the core registers
             RuinCoreBlockEntity core = null;
             List<String> signs = new ArrayList<>();
             for (int cx = -3; cx <= 3; cx++)
@@ -74,7 +73,7 @@ class RuinTest {
                         if (be instanceof class_2625 sign && sign.method_49855()) signs.add(sign.method_49853().method_49859(1, false).getString());
                     }
             assertNotNull(core, "no core generated for " + keys.get(i));
-            if (i == 1) assertTrue(signs.contains(tr("sign.armageddon.bed.1a")), signs.toString());   // the bed signs are written
+            if (i == 1) assertTrue(signs.contains(Game.tr("sign.armageddon.bed.1a")), signs.toString());   // the bed signs are written
             assertTrue(RuinState.get(w.method_8503()).cores(i).contains(core.center()));
             assertTrue(Clues.locate(w, start, i).method_10262(start) < 64 * 64);
         }
@@ -119,11 +118,11 @@ class RuinTest {
         class_2338 tablet = clue(s[0], Clue.FORGE_SURVEY_GH);
         p.useBlock(tablet, class_2350.field_11036, class_1268.field_5808);
         class_2338 gh = ((RuinCoreBlockEntity) Game.world().method_8321(s[1])).center();
-        assertEquals(List.of("✦ " + tr(Clue.FORGE_SURVEY_GH.titleKey()), tr(Clue.FORGE_SURVEY_GH.textKey()),
+        assertEquals(List.of("✦ " + Game.tr(Clue.FORGE_SURVEY_GH.titleKey()), Game.tr(Clue.FORGE_SURVEY_GH.textKey()),
                 class_2561.method_43469("clue.armageddon.survey.reading", Clues.direction(tablet, gh), Clues.distance(tablet, gh)).getString(),
                 class_2561.method_43469("clue.armageddon.sighted", class_2561.method_43471("clue.armageddon.ruin.greenhouse.land")).getString()),
                 strings(p.chat));
-        assertEquals(tr("clue.armageddon.new"), p.lastActionBar());
+        assertEquals(Game.tr("clue.armageddon.new"), p.lastActionBar());
         assertEquals(gh.method_10063(), st.target(p.method_5667(), Clue.GREENHOUSE));
         assertNotEquals(0, st.clues(p.method_5667()) & Clue.FORGE_SURVEY_GH.bit());
         p.useBlock(clue(s[0], Clue.FORGE_ORDER), class_2350.field_11036, class_1268.field_5808);
@@ -148,7 +147,7 @@ class RuinTest {
         long target = RuinState.get(Game.get().server).target(p.method_5667(), Clue.FORGE);
         assertEquals(((RuinCoreBlockEntity) Game.world().method_8321(s[0])).center().method_10063(), target);
         ClientPlayNetworking.send(new Clues.CopyPayload(c.ordinal()));          // no paper: refused
-        assertEquals(tr("clue.armageddon.copy.paper"), p.lastActionBar());
+        assertEquals(Game.tr("clue.armageddon.copy.paper"), p.lastActionBar());
         p.method_31548().method_7394(new class_1799(class_1802.field_8407, 2));
         ClientPlayNetworking.send(new Clues.CopyPayload(c.ordinal()));
         int copy = -1, paper = 0;
@@ -165,7 +164,7 @@ class RuinTest {
         p.chat.clear();
         p.useItem(class_1268.field_5808);
         class_2338 to = class_2338.method_10092(target), from = p.method_24515();
-        assertEquals(List.of("✦ " + tr(c.titleKey()) + tr("clue.armageddon.copy_suffix"), tr(c.textKey()),
+        assertEquals(List.of("✦ " + Game.tr(c.titleKey()) + Game.tr("clue.armageddon.copy_suffix"), Game.tr(c.textKey()),
                 class_2561.method_43469("clue.armageddon.survey.reading", Clues.direction(from, to), Clues.distance(from, to)).getString()),
                 strings(p.chat));
         assertTrue(p.method_6047().method_31574(RuinMod.TRANSCRIPT));
@@ -190,14 +189,13 @@ class RuinTest {
                 q.method_5808(c.method_10263() + 0.5, c.method_10264(), c.method_10260() + 0.5, 0, 0);
                 Game.tick(10);
                 if (n == 0) q.useBlock(clue(heart, Clue.FORGE_SURVEY_MOAT), class_2350.field_11036, class_1268.field_5808);
-                assertFalse(strings(q.chat).contains(tr("clue.armageddon.finale.0")));
+                assertFalse(strings(q.chat).contains(Game.tr("clue.armageddon.finale.0")));
                 core.victory(w);
                 n++;
             }
-            assertTrue(strings(q.chat).contains(tr("clue.armageddon.finale.0")), strings(q.chat).toString());
+            assertTrue(strings(q.chat).contains(Game.tr("clue.armageddon.finale.0")), strings(q.chat).toString());
             RuinState before = RuinState.get(game.server);
-            w.method_17983().method_125();
-            RuinState after = new class_26(game.server.save(), game.server.registries()).method_17924(RuinState.TYPE, "armageddon_ruins");
+            RuinState after = Game.reload(RuinState.TYPE, "armageddon_ruins");
             assertNotSame(before, after);
             for (int k = 0; k < 3; k++) {
                 assertEquals(1, after.found(q.method_5667(), k));
@@ -225,11 +223,10 @@ class RuinTest {
         return site;
     }
 
-    /** Builds a ruin by command ahead of the player standing at x, z (its chunks loaded first); the core's position. */
+    /** Builds a ruin by command ahead of the player standing at x, z; the core's position. */
     private static class_2338 build(double x, double z, String kind) {
         Game.reset(x, z);
-        Game.tick(1);
-        return pos(Game.get().command("/armageddon ruin here " + kind));
+        return Game.placed("/armageddon ruin here " + kind);
     }
 
     /** Every cell of the first build is the second's (facing south) turned a quarter anticlockwise (south to east). */
@@ -280,14 +277,6 @@ class RuinTest {
                 }
         throw new AssertionError("no clue block " + c + " near " + around);
     }
-
-    private static class_2338 pos(String reply) {
-        var m = java.util.regex.Pattern.compile("(-?\\d+), (-?\\d+), (-?\\d+)").matcher(reply);
-        assertTrue(m.find(), reply);
-        return new class_2338(Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)), Integer.parseInt(m.group(3)));
-    }
-
-    private static String tr(String key) { return class_2561.method_43471(key).getString(); }
 
     private static List<String> strings(List<class_2561> texts) { return texts.stream().map(class_2561::getString).toList(); }
 }

@@ -13,7 +13,7 @@ class StartTest {
     /** S1: every entrypoint ran; the registries hold the mod's content; the console takes commands. */
     @Test
     void s1Start() {
-        var game = Game.get();
+        Game.get();
         assertEquals(ArmageddonMod.VOIDREAPER, class_7923.field_41178.method_10223(ArmageddonMod.id("voidreaper")));
         for (var registry : java.util.List.of(class_7923.field_41178, class_7923.field_41175, class_7923.field_41177,
                 class_7923.field_41172, class_7923.field_41181, class_7923.field_49658, class_7923.field_41144, class_7923.field_41147))
@@ -22,10 +22,7 @@ class StartTest {
         class_1761 group = class_7923.field_44687.method_10223(ArmageddonMod.id("main"));
         assertTrue(group.contains(new class_1799(ArmageddonMod.GODSPLITTER)));
         Game.reset(0.5, 0.5);
-        String reply = game.command("/armageddon rift here");
-        var m = java.util.regex.Pattern.compile("(-?\\d+), (-?\\d+), (-?\\d+)").matcher(reply);
-        assertTrue(m.find(), reply);
-        class_2338 pos = new class_2338(Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)), Integer.parseInt(m.group(3)));
+        class_2338 pos = Game.placed("/armageddon rift here");
         assertInstanceOf(RiftBlock.class, Game.world().method_8320(pos).method_26204());
         assertSame(AnomalyMod.RIFT_BE, Game.world().method_8321(pos).method_11017());
     }

@@ -22,9 +22,10 @@ import java.util.jar.JarFile;
 import java.util.stream.Stream;
 
 /**
- * Part of the host stand-in: the server's view of the data files, as Minecraft 1.21.1's resource manager and
- * ResourceFinder give them. Files are read from data/&lt;namespace&gt;/&lt;folder&gt;/&lt;path&gt;.json on the
- * classpath (the mod's resources, directories or jars); the first root that has an id wins.
+ * Stand-in for Minecraft 1.21.1's resource manager and ResourceFinder (resource.ResourceManager,
+ * resource.ResourceFinder): the server's view of the data files. Files are read from
+ * data/&lt;namespace&gt;/&lt;folder&gt;/&lt;path&gt;.json on the classpath (the mod's resources, directories or
+ * jars); the first root that has an id wins.
  */
 public final class DataFiles {
     private DataFiles() {

@@ -3,7 +3,7 @@ package net.minecraft;
 /** Stand-in for Minecraft 1.21.1's PlayerEntityRenderer (client.render.entity.PlayerEntityRenderer): the player model (wide or slim arms) with the skin texture. */
 public class class_1007 extends class_922<class_742, class_591<class_742>> {
     public class_1007(class_5617.class_5618 ctx, boolean slim) {
-        super(ctx, new class_591<>(class_591.texturedModelData(slim).method_32109(), slim), 0.5F);
+        super(ctx, new class_591<>(class_591.texturedModelData(slim).method_32109()), 0.5F);
     }
 
     @Override

@@ -23,16 +23,6 @@ public interface class_1263 {
         return true;
     }
 
-    /** removeStack(slot, amount): splits up to amount off that slot */
-    default class_1799 method_5434(int slot, int amount) {
-        class_1799 stack = method_5438(slot);
-        if (stack.method_7960() || amount <= 0) return class_1799.field_8037;
-        class_1799 out = stack.method_7971(amount);
-        if (stack.method_7960()) method_5447(slot, class_1799.field_8037);
-        method_5431();
-        return out;
-    }
-
     /** removeStack(slot): empties that slot */
     default class_1799 method_5441(int slot) {
         class_1799 stack = method_5438(slot);
@@ -42,9 +32,6 @@ public interface class_1263 {
 
     /** getMaxCountPerStack */
     default int method_5444() { return 99; }
-
-    /** canPlayerUse */
-    default boolean method_5443(class_1657 player) { return true; }
 
     /** count(item): how many of that item the slots hold */
     default int method_18861(class_1792 item) {
@@ -59,5 +46,31 @@ public interface class_1263 {
     /** clear */
     default void method_5448() {
         for (int i = 0; i < method_5439(); i++) method_5447(i, class_1799.field_8037);
+    }
+
+    /** Inventories.writeNbt's list: each non-empty stack of the slots (item, count, components) with its "Slot" byte. */
+    static class_2499 writeSlots(int size, java.util.function.IntFunction<class_1799> stacks) {
+        class_2499 items = new class_2499();
+        for (int i = 0; i < size; i++) {
+            class_1799 s = stacks.apply(i);
+            if (s.method_7960()) continue;
+            int slot = i;
+            class_1799.field_49266.encodeStart(class_2509.field_11560, s).result().ifPresent(t -> {
+                if (t instanceof class_2487 c) {
+                    c.method_10567("Slot", (byte) slot);
+                    items.add(c);
+                }
+            });
+        }
+        return items;
+    }
+
+    /** Inventories.readNbt's list: each stack goes to its "Slot"; slots past size are skipped. */
+    static void readSlots(class_2499 items, int size, java.util.function.BiConsumer<Integer, class_1799> into) {
+        for (class_2520 e : items) {
+            class_2487 c = (class_2487) e;
+            int slot = c.method_10571("Slot") & 255;
+            if (slot < size) class_1799.field_49266.parse(class_2509.field_11560, c).result().ifPresent(s -> into.accept(slot, s));
+        }
     }
 }

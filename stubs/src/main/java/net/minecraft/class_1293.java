@@ -5,28 +5,24 @@ public class class_1293 {
     private final class_6880<class_1291> type;
     private int duration;
     private int amplifier;
-    private final boolean ambient, showParticles, showIcon;
 
     public class_1293(class_6880<class_1291> type, int duration) { this(type, duration, 0); }
-    public class_1293(class_6880<class_1291> type, int duration, int amplifier) { this(type, duration, amplifier, false, true); }
-    public class_1293(class_6880<class_1291> type, int duration, int amplifier, boolean ambient, boolean showParticles) {
-        this(type, duration, amplifier, ambient, showParticles, showParticles);
-    }
-    public class_1293(class_6880<class_1291> type, int duration, int amplifier, boolean ambient, boolean showParticles, boolean showIcon) {
+    public class_1293(class_6880<class_1291> type, int duration, int amplifier) {
         this.type = type;
         this.duration = duration;
         this.amplifier = amplifier;
-        this.ambient = ambient;
-        this.showParticles = showParticles;
-        this.showIcon = showIcon;
+    }
+    /** ambient, showParticles and showIcon only change how the effect is shown, which the host does not show. */
+    public class_1293(class_6880<class_1291> type, int duration, int amplifier, boolean ambient, boolean showParticles) {
+        this(type, duration, amplifier);
+    }
+    public class_1293(class_6880<class_1291> type, int duration, int amplifier, boolean ambient, boolean showParticles, boolean showIcon) {
+        this(type, duration, amplifier);
     }
 
     public class_6880<class_1291> method_5579() { return type; }
     public int method_5584() { return duration; }
     public int method_5578() { return amplifier; }
-    public boolean method_5591() { return ambient; }
-    public boolean method_5581() { return showParticles; }
-    public boolean method_5592() { return showIcon; }
 
     /** upgrade(that): a stronger level wins; at the same level, the longer duration */
     public boolean method_5590(class_1293 that) {

@@ -24,7 +24,7 @@ public abstract class class_1297 implements class_1275, class_5568, class_9015, 
     private class_243 velocity = class_243.field_1353;
     private class_238 box = new class_238(0, 0, 0, 0, 0, 0);
     private class_4048 dimensions;
-    private boolean onGround, noGravity, invulnerable, silent, sneaking, glowing;
+    private boolean onGround, noGravity, sneaking;
     public boolean field_5960, field_5976, field_5992, field_6037;
     public final class_5819 field_5974 = class_5819.method_43047();
     public int field_6008, field_6012;
@@ -51,7 +51,6 @@ public abstract class class_1297 implements class_1275, class_5568, class_9015, 
 
     public void method_5674(class_2940<?> data) {}
 
-    public class_2945 method_5841() { return field_6011; }
     public class_1299<?> method_5864() { return type; }
     public class_1937 method_37908() { return world; }
     public void setWorld(class_1937 world) { this.world = world; }
@@ -62,7 +61,6 @@ public abstract class class_1297 implements class_1275, class_5568, class_9015, 
     public void method_5838(int id) { this.id = id; }
     public UUID method_5667() { return uuid; }
     public void method_5826(UUID uuid) { this.uuid = uuid; }
-    public String method_5845() { return uuid.toString(); }
 
     // position and box
     public double method_23317() { return x; }
@@ -76,7 +74,6 @@ public abstract class class_1297 implements class_1275, class_5568, class_9015, 
     public double method_23322(double w) { return x + (2 * field_5974.method_43058() - 1) * dimensions.comp_2185() * 0.5 * w; }
     public double method_23323(double h) { return y + dimensions.comp_2186() * h; }
     public double method_23325(double w) { return z + (2 * field_5974.method_43058() - 1) * dimensions.comp_2185() * 0.5 * w; }
-    public double method_23319() { return y + method_5751(); }
     public double method_23320() { return y + method_5751(); }
     public class_243 method_33571() { return new class_243(x, y + method_5751(), z); }
     public class_243 method_5836(float delta) { return method_30950(delta).method_1031(0, method_5751(), 0); }
@@ -87,10 +84,8 @@ public abstract class class_1297 implements class_1275, class_5568, class_9015, 
     public float method_17681() { return dimensions.comp_2185(); }
     public float method_17682() { return dimensions.comp_2186(); }
     public class_238 method_5829() { return box; }
-    public void method_5857(class_238 box) { this.box = box; }
     public class_238 method_5830() { return box; }
     public class_4048 method_18377(class_4050 pose) { return type.dimensions(); }
-    public class_4048 getDimensionsNow() { return dimensions; }
     public void method_18382() {
         dimensions = method_18377(class_4050.field_18076);
         method_5814(x, y, z);
@@ -102,7 +97,6 @@ public abstract class class_1297 implements class_1275, class_5568, class_9015, 
         double w = dimensions.comp_2185() / 2.0;
         box = new class_238(x - w, y, z - w, x + w, y + dimensions.comp_2186(), z + w);
     }
-    public void method_33574(class_243 p) { method_5814(p.field_1352, p.field_1351, p.field_1350); }
     public void method_5808(double x, double y, double z, float yaw, float pitch) {
         method_5814(x, y, z);
         field_6014 = field_6038 = x;
@@ -113,7 +107,6 @@ public abstract class class_1297 implements class_1275, class_5568, class_9015, 
         field_5982 = yaw;
         field_6004 = pitch;
     }
-    public void method_5725(class_2338 pos, float yaw, float pitch) { method_5808(pos.method_10263() + 0.5, pos.method_10264(), pos.method_10260() + 0.5, yaw, pitch); }
     public void method_5759(double x, double y, double z, float yaw, float pitch, int steps) {
         method_5814(x, y, z);
         method_36456(yaw);
@@ -149,10 +142,8 @@ public abstract class class_1297 implements class_1275, class_5568, class_9015, 
     public void method_5762(double dx, double dy, double dz) { velocity = velocity.method_1031(dx, dy, dz); }
     public void method_60491(class_243 v) { velocity = velocity.method_1019(v); }
     public boolean method_24828() { return onGround; }
-    public void method_24830(boolean onGround) { this.onGround = onGround; }
     public boolean method_5740() { return noGravity; }
     public void method_5875(boolean noGravity) { this.noGravity = noGravity; }
-    public double method_7490() { return 0.04; }
 
     /** getStepHeight(): how high a move may climb onto a block (none for a plain entity) */
     public float method_49476() { return 0; }
@@ -222,8 +213,7 @@ public abstract class class_1297 implements class_1275, class_5568, class_9015, 
     public boolean method_5675() { return true; }
     public boolean method_5810() { return false; }
     public boolean method_30948() { return false; }
-    public boolean method_5863() { return !isRemovedOrDead(); }
-    private boolean isRemovedOrDead() { return removalReason != null; }
+    public boolean method_5863() { return !method_31481(); }
     public boolean method_5732() { return true; }
     public boolean method_5765() { return false; }
     public boolean method_5779(class_1297 e) { return e == this; }
@@ -233,36 +223,27 @@ public abstract class class_1297 implements class_1275, class_5568, class_9015, 
     public boolean method_5715() { return sneaking; }
     public void method_5660(boolean sneaking) { this.sneaking = sneaking; }
     public boolean method_5753() { return type.fireImmune(); }
-    public boolean method_5655() { return invulnerable; }
-    public void method_5684(boolean invulnerable) { this.invulnerable = invulnerable; }
-    public boolean method_5701() { return silent; }
-    public void method_5803(boolean silent) { this.silent = silent; }
 
     public boolean method_5679(class_1282 source) {
-        return isRemovedOrDead() || invulnerable && !source.method_49708(class_8111.field_42347) || source.method_48789(class_8103.field_42246) && method_5753();
+        return method_31481() || source.method_48789(class_8103.field_42246) && method_5753();
     }
 
     /** damage(source, amount): an entity without health takes no damage */
-    public boolean method_5643(class_1282 source, float amount) { return !method_5679(source) && false; }
+    public boolean method_5643(class_1282 source, float amount) { return false; }
 
     // fire
     public void method_5639(float seconds) { method_20803(Math.max(fireTicks, (int) (seconds * 20))); }
     public void method_20803(int ticks) { fireTicks = method_5753() ? 0 : ticks; }
-    public int method_20802() { return fireTicks; }
     public boolean method_5809() { return fireTicks > 0 && !method_5753(); }
-    public void method_5646() { fireTicks = 0; }
 
     // life cycle
-    public boolean method_5805() { return !isRemovedOrDead(); }
+    public boolean method_5805() { return !method_31481(); }
     public boolean method_31481() { return removalReason != null; }
-    public class_1297.class_5529 method_35049() { return removalReason; }
     public void method_31472() { method_5650(class_5529.field_26999); }
-    public void method_5768() { method_5650(class_5529.field_26998); }
     public void method_5650(class_1297.class_5529 reason) {
         if (removalReason == null) removalReason = reason;
         if (world != null) world.onEntityRemoved(this);
     }
-    public void method_31745(class_1297.class_5529 reason) { removalReason = reason; }
     public boolean method_31746() { return removalReason == null || !removalReason.method_31486(); }
 
     public void method_5773() { method_5670(); }
@@ -284,7 +265,7 @@ public abstract class class_1297 implements class_1275, class_5568, class_9015, 
 
     // sounds
     public void method_5783(class_3414 sound, float volume, float pitch) {
-        if (!silent && world != null) world.method_43128(null, x, y, z, sound, method_5634(), volume, pitch);
+        if (world != null) world.method_43128(null, x, y, z, sound, method_5634(), volume, pitch);
     }
     public class_3419 method_5634() { return class_3419.field_15254; }
 
@@ -293,9 +274,6 @@ public abstract class class_1297 implements class_1275, class_5568, class_9015, 
     public class_2561 method_5476() { return method_5477(); }
     public boolean method_16914() { return customName != null; }
     public void method_5665(class_2561 name) { customName = name; }
-    public class_2561 method_5797() { return customName; }
-    public boolean method_5851() { return glowing; }
-    public void method_5834(boolean glowing) { this.glowing = glowing; }
 
     // NBT
     public class_2487 method_5647(class_2487 nbt) {

@@ -1,8 +1,8 @@
 package net.minecraft;
 
 /**
- * Stand-in for Minecraft 1.21.1's EntityType (entity.EntityType): how to make an entity of a kind, its size, spawn
- * group and tracking; the vanilla types the host uses are registered here under their vanilla ids.
+ * Stand-in for Minecraft 1.21.1's EntityType (entity.EntityType): how to make an entity of a kind, its size, fire
+ * immunity and tracking range; the vanilla types the host uses are registered here under their vanilla ids.
  */
 public class class_1299<T extends class_1297> {
     /** PLAYER */
@@ -18,24 +18,17 @@ public class class_1299<T extends class_1297> {
             class_1300.<class_1531>method_5903(class_1531::new, class_1311.field_17715).method_17687(0.5f, 1.975f).method_55687(1.7775f).method_27299(10));
 
     private final class_4049<T> factory;
-    private final class_1311 spawnGroup;
     private final class_4048 dimensions;
     private final boolean fireImmune;
-    private final boolean summonable;
     private final int maxTrackDistance;
-    private final int trackTickInterval;
     private final String name;
     private String translationKey;
 
-    public class_1299(class_4049<T> factory, class_1311 spawnGroup, class_4048 dimensions, boolean fireImmune, boolean summonable,
-                      int maxTrackDistance, int trackTickInterval, String name) {
+    public class_1299(class_4049<T> factory, class_4048 dimensions, boolean fireImmune, int maxTrackDistance, String name) {
         this.factory = factory;
-        this.spawnGroup = spawnGroup;
         this.dimensions = dimensions;
         this.fireImmune = fireImmune;
-        this.summonable = summonable;
         this.maxTrackDistance = maxTrackDistance;
-        this.trackTickInterval = trackTickInterval;
         this.name = name;
     }
 
@@ -53,10 +46,7 @@ public class class_1299<T extends class_1297> {
 
     public class_4048 dimensions() { return dimensions; }
     public boolean fireImmune() { return fireImmune; }
-    public boolean isSummonable() { return summonable; }
-    public class_1311 getSpawnGroup() { return spawnGroup; }
     public int getMaxTrackDistance() { return maxTrackDistance; }
-    public int getTrackTickInterval() { return trackTickInterval; }
 
     /** "entity.<namespace>.<path>" of the registered id (the build name under minecraft before registration) */
     public String translationKey() {
@@ -72,29 +62,29 @@ public class class_1299<T extends class_1297> {
     @Override
     public String toString() { return "EntityType[" + translationKey() + "]"; }
 
-    /** Stand-in for Minecraft 1.21.1's EntityType$Builder (entity.EntityType$Builder). */
+    /**
+     * Stand-in for Minecraft 1.21.1's EntityType$Builder (entity.EntityType$Builder). The spawn group, the summon flag
+     * and the tracking interval are taken but kept nowhere: the host has no natural spawning, no summon command and no
+     * network between server and client entities.
+     */
     public static class class_1300<T extends class_1297> {
         private final class_4049<T> factory;
-        private final class_1311 spawnGroup;
         private class_4048 dimensions = class_4048.method_18384(0.6f, 1.8f);
         private float eyeHeight = -1;
         private boolean fireImmune;
-        private boolean summonable = true;
         private int maxTrackingRange = 5;
-        private int trackingTickInterval = 3;
 
-        private class_1300(class_4049<T> factory, class_1311 spawnGroup) {
+        private class_1300(class_4049<T> factory) {
             this.factory = factory;
-            this.spawnGroup = spawnGroup;
         }
 
         /** create(factory, spawnGroup) */
         public static <T extends class_1297> class_1300<T> method_5903(class_4049<T> factory, class_1311 spawnGroup) {
-            return new class_1300<>(factory, spawnGroup);
+            return new class_1300<>(factory);
         }
 
         /** create(spawnGroup): a type whose entities the game makes itself */
-        public static <T extends class_1297> class_1300<T> create(class_1311 spawnGroup) { return new class_1300<>(null, spawnGroup); }
+        public static <T extends class_1297> class_1300<T> create(class_1311 spawnGroup) { return new class_1300<>(null); }
 
         /** dimensions(width, height) */
         public class_1300<T> method_17687(float width, float height) {
@@ -121,21 +111,15 @@ public class class_1299<T extends class_1297> {
         }
 
         /** trackingTickInterval(interval) */
-        public class_1300<T> method_27300(int interval) {
-            trackingTickInterval = interval;
-            return this;
-        }
+        public class_1300<T> method_27300(int interval) { return this; }
 
         /** disableSummon() */
-        public class_1300<T> method_5901() {
-            summonable = false;
-            return this;
-        }
+        public class_1300<T> method_5901() { return this; }
 
         /** build(id) */
         public class_1299<T> method_5905(String id) {
             class_4048 dims = eyeHeight >= 0 ? dimensions.method_55685(eyeHeight) : dimensions;
-            return new class_1299<>(factory, spawnGroup, dims, fireImmune, summonable, maxTrackingRange, trackingTickInterval, id);
+            return new class_1299<>(factory, dims, fireImmune, maxTrackingRange, id);
         }
     }
 

@@ -55,7 +55,6 @@ public abstract class class_1308 extends class_1309 implements class_8152 {
     public int method_5986() { return 40; }
     public int method_5970() { return 80; }
     public void method_5971() { persistent = true; }
-    public boolean method_5947() { return persistent; }
     protected boolean method_5972() { return false; }
     public boolean method_5974(double distanceSquared) { return true; }
     public void method_5977(boolean disabled) { aiDisabled = disabled; }

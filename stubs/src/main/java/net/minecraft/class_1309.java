@@ -14,12 +14,12 @@ import net.fabricmc.fabric.api.object.builder.v1.entity.FabricDefaultAttributeRe
  * movement with gravity and drag.
  */
 public abstract class class_1309 extends class_1297 implements class_9460 {
-    public int field_6213, field_6235, field_6254, field_6279;
+    public int field_6213, field_6235, field_6279;
     public float field_6251, field_6229;
     public float field_6241, field_6259, field_6283, field_6220;
     public boolean field_6252;
     public class_1268 field_6266;
-    public float field_6212, field_6227, field_6250;
+    public float field_6212, field_6250;
     private float health, absorption, lastDamageTaken, movementSpeed;
     private boolean dead;
     private final Map<class_6880<class_1320>, class_1324> attributes = new HashMap<>();
@@ -72,7 +72,6 @@ public abstract class class_1309 extends class_1297 implements class_9460 {
         class_1324 step = method_5996(class_5134.field_47761);
         return step == null ? 0 : (float) step.method_6194();
     }
-    public float method_6029() { return movementSpeed; }
     public void method_6125(float speed) { movementSpeed = speed; }
 
     // health
@@ -207,7 +206,6 @@ public abstract class class_1309 extends class_1297 implements class_9460 {
     public boolean method_6115() { return !activeItem.method_7960(); }
     public class_1799 method_6030() { return activeItem; }
     public class_1268 method_6058() { return activeHand; }
-    public int method_6014() { return itemUseTimeLeft; }
     public int method_6048() { return method_6115() ? activeItem.method_7935(this) - itemUseTimeLeft : 0; }
     /** stopUsingItem: the item is told how long it was used (a bow releases) */
     public void method_6075() {
@@ -242,7 +240,7 @@ public abstract class class_1309 extends class_1297 implements class_9460 {
         if (!method_6039() || from == null || source.method_48789(class_8103.BYPASSES_SHIELD)) return false;
         class_243 look = method_5828(1.0f);
         class_243 to = from.method_1020(method_19538()).method_1029();
-        return new class_243(to.field_1352, 0, to.field_1350).method_1026(look) < 0 == false;
+        return new class_243(to.field_1352, 0, to.field_1350).method_1026(look) >= 0;
     }
     public void method_6056(float amount) {}
     protected void takeShieldHit(class_1309 attacker) {}
@@ -331,7 +329,6 @@ public abstract class class_1309 extends class_1297 implements class_9460 {
         }
     }
     protected void drop(class_1282 source) {}
-    public boolean isDeadFlag() { return dead; }
 
     public boolean method_6121(class_1297 target) {
         float dmg = (float) method_45325(class_5134.field_23721);
@@ -367,6 +364,14 @@ public abstract class class_1309 extends class_1297 implements class_9460 {
     protected class_3414 method_6011(class_1282 source) { return null; }
     public float method_6017() { return 1.0f; }
     protected float method_6107() { return 1.0f; }
+
+    /** getHeadYaw, setHeadYaw, setBodyYaw: a living entity turns its head and body */
+    @Override
+    public float method_5791() { return field_6241; }
+    @Override
+    public void method_5847(float headYaw) { field_6241 = headYaw; }
+    @Override
+    public void method_5636(float bodyYaw) { field_6283 = bodyYaw; }
 
     public void method_5930(float v) { field_6250 = v; }
     public void method_5938(float v) { field_6212 = v; }

@@ -2,7 +2,6 @@ package net.minecraft;
 
 import java.util.ArrayList;
 import java.util.EnumMap;
-import java.util.EnumSet;
 import java.util.List;
 import java.util.Map;
 
@@ -10,12 +9,11 @@ import java.util.Map;
  * Stand-in for Minecraft 1.21.1's GoalSelector (entity.ai.goal.GoalSelector): runs a mob's goals
  * by priority (lower number wins) and control. Each tick it stops goals that should not go on,
  * starts goals whose controls are free or held by a goal of lower priority (which is stopped
- * first), then ticks every running goal. A disabled control keeps every goal that uses it off.
+ * first), then ticks every running goal.
  */
 public class class_1355 {
     private final List<Entry> goals = new ArrayList<>();
     private final Map<class_1352.class_4134, Entry> owners = new EnumMap<>(class_1352.class_4134.class);
-    private final EnumSet<class_1352.class_4134> disabled = EnumSet.noneOf(class_1352.class_4134.class);
 
     /** add; the same goal instance is added only once. */
     public void method_6277(int priority, class_1352 goal) {
@@ -35,19 +33,13 @@ public class class_1355 {
         }
     }
 
-    /** setControlEnabled */
-    public void method_6276(class_1352.class_4134 control, boolean enabled) {
-        if (enabled) disabled.remove(control);
-        else disabled.add(control);
-    }
-
     /** tick */
     public void method_6275() {
         for (Entry e : goals) {
-            if (e.running && (usesDisabled(e) || !e.goal.method_6266())) stop(e);
+            if (e.running && !e.goal.method_6266()) stop(e);
         }
         for (Entry e : goals) {
-            if (!e.running && !usesDisabled(e) && controlsAvailable(e) && e.goal.method_6264()) {
+            if (!e.running && controlsAvailable(e) && e.goal.method_6264()) {
                 for (class_1352.class_4134 c : e.goal.method_6271()) {
                     Entry old = owners.get(c);
                     if (old != null) stop(old);
@@ -60,13 +52,6 @@ public class class_1355 {
         for (Entry e : goals) {
             if (e.running) e.goal.method_6268();
         }
-    }
-
-    private boolean usesDisabled(Entry e) {
-        for (class_1352.class_4134 c : e.goal.method_6271()) {
-            if (disabled.contains(c)) return true;
-        }
-        return false;
     }
 
     private boolean controlsAvailable(Entry e) {

@@ -29,9 +29,6 @@ public class class_1540 extends class_1297 {
     /** setDestroyedOnLanding() */
     public void method_49181() { destroyedOnLanding = true; }
 
-    /** getBlockState() */
-    public class_2680 method_6962() { return block; }
-
     @Override
     protected void method_5693(class_2945.class_9222 builder) {}
 

@@ -39,7 +39,6 @@ public class class_1542 extends class_1297 {
     /** setPickupDelay(ticks) */
     public void method_6982(int ticks) { pickupDelay = ticks; }
 
-    public int getPickupDelay() { return pickupDelay; }
     public void setToDefaultPickupDelay() { pickupDelay = 10; }
 
     /** setOwner(uuid): only this player may pick it up */

@@ -42,7 +42,6 @@ public abstract class class_1657 extends class_1309 {
             case field_6173 -> inventory.method_7391();
             case field_6171 -> inventory.field_7544.get(0);
             case field_6166, field_6172, field_6174, field_6169 -> inventory.field_7548.get(slot.method_5927());
-            default -> class_1799.field_8037;
         };
     }
 
@@ -52,7 +51,6 @@ public abstract class class_1657 extends class_1309 {
             case field_6173 -> inventory.field_7547.set(inventory.field_7545, stack);
             case field_6171 -> inventory.field_7544.set(0, stack);
             case field_6166, field_6172, field_6174, field_6169 -> inventory.field_7548.set(slot.method_5927(), stack);
-            default -> { }
         }
     }
 
@@ -91,11 +89,6 @@ public abstract class class_1657 extends class_1309 {
     protected void takeShieldHit(class_1309 attacker) {
         if (attacker.method_6047().method_7909() instanceof class_1743) method_7284();
     }
-
-    public int field_7520, field_7495;
-
-    /** addExperience(points) */
-    public void method_7255(int points) { field_7495 += points; }
 
     public boolean method_7256(class_1657 other) { return true; }
 
@@ -146,30 +139,13 @@ public abstract class class_1657 extends class_1309 {
     public void method_5652(class_2487 nbt) {
         nbt.method_10548("Health", method_6032());
         nbt.method_10569("SelectedItemSlot", inventory.field_7545);
-        // Inventory: each non-empty stack (its item, count and components) with its slot index.
-        class_2499 items = new class_2499();
-        for (int i = 0; i < inventory.method_5439(); i++) {
-            int slot = i;
-            if (!inventory.method_5438(i).method_7960())
-                class_1799.field_49266.encodeStart(class_2509.field_11560, inventory.method_5438(i)).result().ifPresent(t -> {
-                    if (t instanceof class_2487 item) {
-                        item.method_10567("Slot", (byte) slot);
-                        items.add(item);
-                    }
-                });
-        }
-        nbt.method_10566("Inventory", items);
+        nbt.method_10566("Inventory", class_1263.writeSlots(inventory.method_5439(), inventory::method_5438));
     }
 
     @Override
     public void method_5749(class_2487 nbt) {
         method_6033(nbt.method_10583("Health"));
         inventory.field_7545 = nbt.method_10550("SelectedItemSlot");
-        for (class_2520 t : nbt.method_10554("Inventory", 10)) {
-            class_2487 item = (class_2487) t;
-            int slot = item.method_10571("Slot");
-            if (slot >= 0 && slot < inventory.method_5439())
-                class_1799.field_49266.parse(class_2509.field_11560, item).result().ifPresent(s -> inventory.method_5447(slot, s));
-        }
+        class_1263.readSlots(nbt.method_10554("Inventory", 10), inventory.method_5439(), inventory::method_5447);
     }
 }

@@ -18,7 +18,6 @@ public class class_1661 implements class_1263, class_1275 {
     public int field_7545;
     /** player */
     public final class_1657 field_7546;
-    private int changeCount;
 
     public class_1661(class_1657 player) {
         this.field_7546 = player;
@@ -49,14 +48,6 @@ public class class_1661 implements class_1263, class_1275 {
                 && existing.method_7947() < Math.min(existing.method_7914(), method_5444());
     }
 
-    /** getSlotWithStack: the first main slot with the same item and components, or -1 */
-    public int method_7395(class_1799 stack) {
-        for (int i = 0; i < field_7547.size(); i++) {
-            if (!field_7547.get(i).method_7960() && class_1799.method_31577(stack, field_7547.get(i))) return i;
-        }
-        return -1;
-    }
-
     /**
      * insertStack: moves what fits into the inventory, taking it off the given stack (a damaged stack only goes into
      * an empty slot, whole); a creative player's stack is used up even if it did not fit. True if any was taken.
@@ -68,7 +59,6 @@ public class class_1661 implements class_1263, class_1275 {
             if (slot >= 0) {
                 field_7547.set(slot, stack.method_7972());
                 stack.method_7939(0);
-                method_5431();
                 return true;
             }
             if (field_7546.method_31549().field_7477) {
@@ -87,7 +77,6 @@ public class class_1661 implements class_1263, class_1275 {
             stack.method_7939(0);
             return true;
         }
-        if (stack.method_7947() < before) method_5431();
         return stack.method_7947() < before;
     }
 
@@ -123,7 +112,6 @@ public class class_1661 implements class_1263, class_1275 {
             for (int i = 0; i < list.size(); i++) {
                 if (list.get(i) == stack) {
                     list.set(i, class_1799.field_8037);
-                    method_5431();
                     return;
                 }
             }
@@ -148,25 +136,6 @@ public class class_1661 implements class_1263, class_1275 {
         }
     }
 
-    /** dropAll */
-    public void method_7388() {
-        for (class_2371<class_1799> list : combined) {
-            for (int i = 0; i < list.size(); i++) {
-                class_1799 s = list.get(i);
-                if (!s.method_7960()) {
-                    field_7546.method_7329(s, true, false);
-                    list.set(i, class_1799.field_8037);
-                }
-            }
-        }
-    }
-
-    /** getArmorStack */
-    public class_1799 method_7372(int slot) { return field_7548.get(slot); }
-
-    /** getChangeCount */
-    public int method_7364() { return changeCount; }
-
     @Override
     public int method_5439() { return field_7547.size() + field_7548.size() + field_7544.size(); }
 
@@ -190,11 +159,9 @@ public class class_1661 implements class_1263, class_1275 {
         }
     }
 
+    /** markDirty: nothing reads the player inventory's change count */
     @Override
-    public void method_5431() { changeCount++; }
-
-    @Override
-    public boolean method_5443(class_1657 player) { return !field_7546.method_31481() && player.method_5858(field_7546) <= 64.0; }
+    public void method_5431() {}
 
     /** getName */
     public class_2561 method_5477() { return class_2561.method_43471("container.inventory"); }

@@ -29,9 +29,6 @@ public class class_1750 extends class_1838 {
     /** canPlace: the space is replaceable */
     public boolean method_7716() { return canReplaceExisting || method_8045().method_8320(placementPos).method_45474(); }
 
-    /** canReplaceExisting */
-    public boolean method_7717() { return canReplaceExisting; }
-
     /** getPlayerLookDirection */
     public class_2350 method_7715() {
         class_1657 p = method_8036();

@@ -7,30 +7,16 @@ import java.util.function.Supplier;
 import net.fabricmc.fabric.api.itemgroup.v1.ItemGroupEvents;
 
 /**
- * Stand-in for Minecraft 1.21.1's ItemGroup (item.ItemGroup): a creative tab with a name, an icon and the stacks its
- * entry collector adds; after the collector, Fabric's ItemGroupEvents.modifyEntriesEvent for the tab's registry key
- * adds the mods' entries.
+ * Stand-in for Minecraft 1.21.1's ItemGroup (item.ItemGroup): a creative tab and the stacks its entry collector adds;
+ * after the collector, Fabric's ItemGroupEvents.modifyEntriesEvent for the tab's registry key adds the mods' entries.
+ * The host draws no creative inventory, so a tab's name and icon are not kept.
  */
 public class class_1761 {
-    private final class_2561 displayName;
-    private final Supplier<class_1799> iconSupplier;
     private final class_7914 entryCollector;
-    private class_1799 icon;
     private List<class_1799> displayStacks = List.of();
 
-    protected class_1761(class_2561 displayName, Supplier<class_1799> iconSupplier, class_7914 entryCollector) {
-        this.displayName = displayName;
-        this.iconSupplier = iconSupplier;
+    protected class_1761(class_7914 entryCollector) {
         this.entryCollector = entryCollector;
-    }
-
-    /** getDisplayName */
-    public class_2561 method_7737() { return displayName; }
-
-    /** getIcon: made once, on first use */
-    public class_1799 method_7747() {
-        if (icon == null) icon = iconSupplier.get();
-        return icon;
     }
 
     /** updateEntries: runs the entry collector, then the Fabric modify-entries event for this tab's key */
@@ -41,9 +27,6 @@ public class class_1761 {
                 .ifPresent(key -> ItemGroupEvents.modifyEntriesEvent(key).invoker().modifyEntries(entries));
         displayStacks = Collections.unmodifiableList(entries.stacks);
     }
-
-    /** getDisplayStacks: the stacks of the last updateEntries */
-    public List<class_1799> getDisplayStacks() { return displayStacks; }
 
     /** contains: the tab shows a stack of the same item and components */
     public boolean contains(class_1799 stack) {
@@ -71,9 +54,6 @@ public class class_1761 {
 
         /** add(item) */
         default void method_45421(class_1935 item) { method_45420(new class_1799(item)); }
-
-        /** addAll */
-        default void method_45423(java.util.Collection<class_1799> stacks) { stacks.forEach(this::method_45420); }
     }
 
     /** Stand-in for Minecraft 1.21.1's ItemGroup$EntryCollector (item.ItemGroup$EntryCollector): fills a tab. */
@@ -88,21 +68,13 @@ public class class_1761 {
 
     /** Stand-in for Minecraft 1.21.1's ItemGroup$Builder (item.ItemGroup$Builder). */
     public static class class_7913 {
-        private class_2561 displayName = class_2561.method_43473();
-        private Supplier<class_1799> iconSupplier = () -> class_1799.field_8037;
         private class_7914 entryCollector = (context, entries) -> {};
 
         /** displayName */
-        public class_7913 method_47321(class_2561 displayName) {
-            this.displayName = displayName;
-            return this;
-        }
+        public class_7913 method_47321(class_2561 displayName) { return this; }
 
         /** icon */
-        public class_7913 method_47320(Supplier<class_1799> iconSupplier) {
-            this.iconSupplier = iconSupplier;
-            return this;
-        }
+        public class_7913 method_47320(Supplier<class_1799> iconSupplier) { return this; }
 
         /** entries */
         public class_7913 method_47317(class_7914 entryCollector) {
@@ -111,6 +83,6 @@ public class class_1761 {
         }
 
         /** build */
-        public class_1761 method_47324() { return new class_1761(displayName, iconSupplier, entryCollector); }
+        public class_1761 method_47324() { return new class_1761(entryCollector); }
     }
 }

@@ -8,7 +8,7 @@ import java.util.Map;
 
 /**
  * Stand-in for Minecraft 1.21.1's Item (item.Item): the shared behaviour of every stack of one kind. Its settings
- * give the stack size, durability, fire resistance, rarity and default data components; the hooks (use, usage
+ * give the stack size, durability, rarity and default data components; the hooks (use, usage
  * ticks, hits, inventory ticks, tooltips) do nothing here and are overridden by the mod's items.
  * Also carries the one method of Fabric API's FabricItem the mod overrides (allowComponentsUpdateAnimation).
  */
@@ -26,7 +26,6 @@ public class class_1792 implements class_1935 {
     }
 
     private final int maxCount, maxDamage;
-    private final boolean fireproof;
     private final class_1814 rarity;
     private final Map<class_9331<?>, Object> components;
     private String translationKey;
@@ -34,7 +33,6 @@ public class class_1792 implements class_1935 {
     public class_1792(class_1793 settings) {
         this.maxCount = settings.maxCount;
         this.maxDamage = settings.maxDamage;
-        this.fireproof = settings.fireproof;
         this.rarity = settings.rarity;
         Map<class_9331<?>, Object> c = new LinkedHashMap<>(settings.components);
         if (maxDamage > 0) c.putIfAbsent(class_9334.field_49629, 0);
@@ -54,12 +52,7 @@ public class class_1792 implements class_1935 {
     public int method_7882() { return maxCount; }
     /** getMaxDamage (0: takes no damage) */
     public int getMaxDamage() { return maxDamage; }
-    /** isFireproof */
-    public boolean method_24358() { return fireproof; }
     public class_1814 getRarity() { return rarity; }
-
-    /** getDefaultStack */
-    public class_1799 method_7854() { return new class_1799(this); }
 
     /** getTranslationKey: item.namespace.path from the registered id */
     public String method_7876() {
@@ -114,31 +107,6 @@ public class class_1792 implements class_1935 {
     /** hasGlint: enchantments are not modelled here, so no stack glints unless an item says so */
     public boolean method_7886(class_1799 stack) { return false; }
 
-    /** isItemBarVisible: a damaged stack shows its durability bar */
-    public boolean method_31567(class_1799 stack) { return stack.method_7986(); }
-
-    /** getItemBarStep: 0..13 pixels of durability left */
-    public int method_31569(class_1799 stack) {
-        return Math.clamp(Math.round(13.0f - stack.method_7919() * 13.0f / stack.method_7936()), 0, 13);
-    }
-
-    /** getItemBarColor: green at full durability through red at none */
-    public int method_31571(class_1799 stack) {
-        int max = stack.method_7936();
-        float left = Math.max(0.0f, (max - (float) stack.method_7919()) / max);
-        // hue from 0 (red) to 1/3 (green) at full saturation and value
-        float h = left * 2.0f; // 0..2 in sixths of the colour wheel
-        int r, g;
-        if (h <= 1.0f) {
-            r = 255;
-            g = Math.round(h * 255);
-        } else {
-            r = Math.round((2.0f - h) * 255);
-            g = 255;
-        }
-        return r << 16 | g << 8;
-    }
-
     /** Fabric API's FabricItem.allowComponentsUpdateAnimation: replay the re-equip animation when the held stack's data changes */
     public boolean allowComponentsUpdateAnimation(class_1657 player, class_1268 hand, class_1799 oldStack, class_1799 newStack) {
         return true;
@@ -153,7 +121,6 @@ public class class_1792 implements class_1935 {
     /** Stand-in for Minecraft 1.21.1's Item$Settings (item.Item$Settings). */
     public static class class_1793 {
         private int maxCount = 64, maxDamage;
-        private boolean fireproof;
         private class_1814 rarity = class_1814.field_8906;
         private final Map<class_9331<?>, Object> components = new LinkedHashMap<>();
 
@@ -175,11 +142,8 @@ public class class_1792 implements class_1935 {
             return this.maxDamage > 0 ? this : method_7895(maxDamage);
         }
 
-        /** fireproof */
-        public class_1793 method_24359() {
-            this.fireproof = true;
-            return this;
-        }
+        /** fireproof: not kept - no fire or lava on the host's path destroys an item entity */
+        public class_1793 method_24359() { return this; }
 
         /** rarity */
         public class_1793 method_7894(class_1814 rarity) {

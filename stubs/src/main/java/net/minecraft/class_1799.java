@@ -263,9 +263,6 @@ public final class class_1799 implements class_9322 {
     /** getMaxUseTime */
     public int method_7935(class_1309 user) { return method_7909().method_7881(this, user); }
 
-    /** getUseAction */
-    public class_1839 method_7976() { return method_7909().method_7853(this); }
-
     /** usageTick */
     public void method_7949(class_1937 world, class_1309 user, int remainingUseTicks) {
         method_7909().method_7852(world, user, this, remainingUseTicks);
@@ -291,13 +288,6 @@ public final class class_1799 implements class_9322 {
 
     /** hasGlint */
     public boolean method_7958() { return method_7909().method_7886(this); }
-
-    /** isItemBarVisible */
-    public boolean method_31578() { return method_7909().method_31567(this); }
-    /** getItemBarStep */
-    public int method_31579() { return method_7909().method_31569(this); }
-    /** getItemBarColor */
-    public int method_31580() { return method_7909().method_31571(this); }
 
     // ---- text
 
@@ -330,11 +320,6 @@ public final class class_1799 implements class_9322 {
     public static boolean method_31577(class_1799 a, class_1799 b) {
         if (!a.method_31574(b.method_7909())) return false;
         return a.method_7960() && b.method_7960() || a.getComponents().equals(b.getComponents());
-    }
-
-    /** areEqual: same item, count and components */
-    public static boolean method_7973(class_1799 a, class_1799 b) {
-        return a == b || a.method_7947() == b.method_7947() && method_31577(a, b);
     }
 
     @Override

@@ -5,15 +5,9 @@ package net.minecraft;
  * each accepted hit costs one point of durability.
  */
 public class class_1829 extends class_1792 {
-    private final class_1832 material;
-
     public class_1829(class_1832 material, class_1792.class_1793 settings) {
         super(settings.method_57350(material.method_8025()));
-        this.material = material;
     }
-
-    /** getMaterial */
-    public class_1832 method_8022() { return material; }
 
     /**
      * createAttributeModifiers(material, baseAttackDamage, attackSpeed): in the main hand, attack damage plus

@@ -5,12 +5,6 @@ public interface class_1832 {
     /** getDurability */
     int method_8025();
 
-    /** getMiningSpeedMultiplier */
-    float method_8027();
-
     /** getAttackDamage */
     float method_8028();
-
-    /** getEnchantability */
-    int method_8026();
 }

@@ -5,17 +5,7 @@ public interface class_1836 {
     class_1836 field_41070 = new class_1837(false, false); // BASIC
     class_1836 field_41071 = new class_1837(true, false); // ADVANCED
 
-    /** isAdvanced */
-    boolean method_8035();
-
-    /** isCreative */
-    boolean method_47370();
-
     /** Stand-in for Minecraft 1.21.1's TooltipType$Default (item.tooltip.TooltipType$Default). */
     record class_1837(boolean advanced, boolean creative) implements class_1836 {
-        public boolean method_8035() { return advanced; }
-        public boolean method_47370() { return creative; }
-        /** withCreative */
-        public class_1837 method_47371() { return new class_1837(advanced, true); }
     }
 }

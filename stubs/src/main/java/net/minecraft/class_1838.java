@@ -50,6 +50,4 @@ public class class_1838 {
     /** getHorizontalPlayerFacing: the side the player looks toward, north for no player */
     public class_2350 method_8042() { return player == null ? class_2350.field_11043 : player.method_5735(); }
 
-    /** shouldCancelInteraction: the player sneaks */
-    public boolean method_8046() { return player != null && player.method_5715(); }
 }

@@ -22,16 +22,6 @@ public final class class_1856 implements Predicate<class_1799> {
         this.tags = List.copyOf(tags);
     }
 
-    /** ofItems(items) */
-    public static class_1856 ofItems(class_1792... items) {
-        return new class_1856(List.of(items), List.of());
-    }
-
-    /** fromTag(tag) */
-    public static class_1856 fromTag(class_6862<class_1792> tag) {
-        return new class_1856(List.of(), List.of(tag));
-    }
-
     /** Items and tags together (a list ingredient in data). */
     public static class_1856 of(List<class_1792> items, List<class_6862<class_1792>> tags) {
         return items.isEmpty() && tags.isEmpty() ? EMPTY : new class_1856(items, tags);

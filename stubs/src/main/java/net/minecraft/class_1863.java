@@ -4,7 +4,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -34,8 +33,6 @@ public class class_1863 {
     public Optional<class_8786<?>> method_8130(class_2960 id) {
         return Optional.ofNullable(recipes.get(id));
     }
-
-    public Collection<class_8786<?>> values() { return recipes.values(); }
 
     /** getFirstMatch(CRAFTING, input, world): the first crafting recipe, in id order, that matches the grid. */
     @SuppressWarnings("unchecked")

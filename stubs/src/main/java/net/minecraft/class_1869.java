@@ -21,8 +21,6 @@ public class class_1869 implements class_3955 {
     /** getWidth() */
     public int method_8150() { return width; }
 
-    public int getHeight() { return height; }
-
     @Override
     public boolean matches(class_9694 input, class_1937 world) {
         if (input.getWidth() != width || input.getHeight() != height) return false;

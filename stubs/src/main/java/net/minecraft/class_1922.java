@@ -6,7 +6,7 @@ public interface class_1922 extends class_5539 {
     class_3610 method_8316(class_2338 pos);
     class_2586 method_8321(class_2338 pos);
 
-    /** raycast(context): the first block the line meets (solid blocks for COLLIDER, any non-air for OUTLINE), else a miss */
+    /** raycast(context): the first solid block the line meets, else a miss */
     default class_3965 method_17742(class_3959 ctx) {
         class_243 from = ctx.method_17750(), to = ctx.method_17747();
         class_243 d = to.method_1020(from);
@@ -19,13 +19,11 @@ public interface class_1922 extends class_5539 {
             class_2338 bp = class_2338.method_49638(p);
             if (bp.equals(last)) continue;
             last = bp;
-            class_2680 state = method_8320(bp);
-            boolean hits = ctx.method_17748() == class_3959.class_3960.field_17558 ? state.isSolidBlock() : !state.method_26215();
-            if (!hits) continue;
+            if (!method_8320(bp).isSolidBlock()) continue;
             java.util.Optional<class_243> hit = new class_238(bp).method_992(from, to);
             if (hit.isEmpty()) continue;
             class_243 h = hit.get();
-            return new class_3965(h, faceOf(bp, h), bp, false);
+            return new class_3965(h, faceOf(bp, h), bp);
         }
         return class_3965.method_17778(to, class_2350.method_10142(d.field_1352, d.field_1351, d.field_1350), class_2338.method_49638(to));
     }

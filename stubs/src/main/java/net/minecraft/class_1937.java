@@ -1,7 +1,6 @@
 package net.minecraft;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
@@ -46,7 +45,6 @@ public abstract class class_1937 implements class_1936, AutoCloseable {
     public boolean method_8608() { return field_9236; }
     public class_5819 method_8409() { return field_9229; }
     public long method_8510() { return time; }
-    public long method_8532() { return time % 24000; }
     public class_1267 method_8407() { return class_1267.field_5802; }
     public class_2784 method_8621() { return border; }
     public void close() {}
@@ -54,10 +52,21 @@ public abstract class class_1937 implements class_1936, AutoCloseable {
     // vertical range and the flat ground
     public int method_31607() { return key == field_25179 ? -64 : 0; }
     public int method_31600() { return key == field_25179 ? 320 : 256; }
-    int terrainTop() { return key == field_25179 ? 63 : key == field_25180 ? 40 : 48; }
 
     /** The flat ground a new chunk has at a position. */
     public abstract class_2680 terrain(int x, int y, int z);
+
+    private int terrainTop = Integer.MIN_VALUE;
+
+    /** The top of the ground: the highest block of the run of non-air the terrain starts with at the bottom. */
+    int terrainTop() {
+        if (terrainTop == Integer.MIN_VALUE) {
+            int y = method_31607();
+            while (y < method_31600() && !terrain(0, y, 0).method_26215()) y++;
+            terrainTop = y - 1;
+        }
+        return terrainTop;
+    }
 
     // chunks
     public class_2818 method_8497(int cx, int cz) {
@@ -142,12 +151,6 @@ public abstract class class_1937 implements class_1936, AutoCloseable {
             if (type.isInstance(e) && e.method_5829().method_994(box) && predicate.test((T) e)) out.add((T) e);
         return out;
     }
-    public List<class_1297> method_8333(class_1297 except, class_238 box, Predicate<? super class_1297> predicate) {
-        List<class_1297> out = new ArrayList<>();
-        for (class_1297 e : List.copyOf(entities))
-            if (e != except && e.method_5829().method_994(box) && (predicate == null || predicate.test(e))) out.add(e);
-        return out;
-    }
     public List<? extends class_1657> method_18456() {
         List<class_1657> out = new ArrayList<>();
         for (class_1297 e : entities) if (e instanceof class_1657 p) out.add(p);
@@ -157,9 +160,6 @@ public abstract class class_1937 implements class_1936, AutoCloseable {
     // sounds, particles, events
     public void method_43128(class_1657 except, double x, double y, double z, class_3414 sound, class_3419 category, float volume, float pitch) {
         if (sound != null) sounds.add(sound.method_14833() + "@" + (int) Math.floor(x) + "," + (int) Math.floor(y) + "," + (int) Math.floor(z));
-    }
-    public void method_43129(class_1657 except, class_1297 source, class_3414 sound, class_3419 category, float volume, float pitch) {
-        method_43128(except, source.method_23317(), source.method_23318(), source.method_23321(), sound, category, volume, pitch);
     }
     public void method_8396(class_1657 except, class_2338 pos, class_3414 sound, class_3419 category, float volume, float pitch) {
         method_43128(except, pos.method_10263() + 0.5, pos.method_10264() + 0.5, pos.method_10260() + 0.5, sound, category, volume, pitch);

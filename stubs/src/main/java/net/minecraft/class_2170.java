@@ -15,8 +15,6 @@ public class class_2170 {
 
     public static LiteralArgumentBuilder<class_2168> method_9247(String name) { return LiteralArgumentBuilder.literal(name); }
 
-    public CommandDispatcher<class_2168> method_9235() { return dispatcher; }
-
     /** executeWithPrefix: runs a command line (a leading slash is dropped); errors go to the source */
     public int method_44252(class_2168 source, String command) {
         String line = command.startsWith("/") ? command.substring(1) : command;

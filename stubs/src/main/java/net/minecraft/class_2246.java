@@ -265,9 +265,9 @@ public class class_2246 {
     /** minecraft:flowering_azalea */
     public static final class_2248 field_28679 = register("flowering_azalea", new Host(create().method_31710(class_3620.field_16004).method_9629(0.0f, 0.0f).method_9626(class_2498.AZALEA).method_22488(), class_259.method_1084(class_2248.method_9541(0, 8, 0, 16, 16, 16), class_2248.method_9541(6, 0, 6, 10, 8, 10))));
     /** minecraft:azalea_leaves */
-    public static final class_2248 field_28673 = register("azalea_leaves", new class_2397(create().method_31710(class_3620.field_16004).method_9629(0.2f, 0.2f).method_9626(class_2498.field_28702).method_22488().method_9640()));
+    public static final class_2248 field_28673 = register("azalea_leaves", new class_2397(create().method_31710(class_3620.field_16004).method_9629(0.2f, 0.2f).method_9626(class_2498.field_28702).method_22488()));
     /** minecraft:flowering_azalea_leaves */
-    public static final class_2248 field_28674 = register("flowering_azalea_leaves", new class_2397(create().method_31710(class_3620.field_16004).method_9629(0.2f, 0.2f).method_9626(class_2498.field_28702).method_22488().method_9640()));
+    public static final class_2248 field_28674 = register("flowering_azalea_leaves", new class_2397(create().method_31710(class_3620.field_16004).method_9629(0.2f, 0.2f).method_9626(class_2498.field_28702).method_22488()));
     /** minecraft:spore_blossom */
     public static final class_2248 field_28677 = register("spore_blossom", new Host(create().method_31710(class_3620.field_16004).method_9634().method_9618().method_9626(class_2498.GRASS), class_2248.method_9541(2, 13, 2, 14, 16, 14)));
     /** minecraft:hanging_roots */
@@ -395,14 +395,6 @@ public class class_2246 {
         protected class_2680 method_9598(class_2680 state, class_2470 rotation) {
             for (class_2769<?> p : state.method_28501()) {
                 if (p instanceof class_2753 facing) return state.method_11657(facing, rotation.method_10503(state.method_11654(facing)));
-            }
-            return state;
-        }
-
-        @Override
-        protected class_2680 method_9569(class_2680 state, class_2415 mirror) {
-            for (class_2769<?> p : state.method_28501()) {
-                if (p instanceof class_2753 facing) return state.method_26186(mirror.method_10345(state.method_11654(facing)));
             }
             return state;
         }

@@ -2,22 +2,20 @@ package net.minecraft;
 
 import com.mojang.serialization.MapCodec;
 
-import java.util.ArrayList;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
  * Stand-in for Minecraft 1.21.1's Block (block.Block): a block type with its states (made from the properties it
- * appends), a default state, placement, its item, its name, and its drops (the block's loot table when a data file
- * has one, else the block's own item).
+ * appends), a default state, placement, its item and its drops (the block's loot table when a data file has one,
+ * else the block's own item).
  */
 public class class_2248 extends class_4970 implements class_1935 {
     /** CODEC */
     public static final MapCodec<class_2248> field_46280 = method_54094(class_2248::new);
 
-    private static final List<class_2680> STATE_IDS = new ArrayList<>();
-    private static final Map<class_2680, Integer> STATE_ID_OF = new IdentityHashMap<>();
+    private static final Map<class_2680, Integer> STATE_IDS = new IdentityHashMap<>();
 
     /** stateManager */
     protected final class_2689<class_2248, class_2680> field_10647;
@@ -31,10 +29,7 @@ public class class_2248 extends class_4970 implements class_1935 {
         this.field_10647 = builder.method_11668(class_2680::new);
         method_9590(field_10647.method_11664());
         synchronized (STATE_IDS) {
-            for (class_2680 s : field_10647.method_11662()) {
-                STATE_ID_OF.put(s, STATE_IDS.size());
-                STATE_IDS.add(s);
-            }
+            for (class_2680 s : field_10647.method_11662()) STATE_IDS.put(s, STATE_IDS.size());
         }
     }
 
@@ -56,24 +51,14 @@ public class class_2248 extends class_4970 implements class_1935 {
     /** getPlacementState: the state placed from an item; null refuses the placement */
     public class_2680 method_9605(class_1750 ctx) { return method_9564(); }
 
-    /** onPlaced: after a player placed this block */
-    public void method_9567(class_1937 world, class_2338 pos, class_2680 state, class_1309 placer, class_1799 stack) {}
-
     /** randomDisplayTick: client-side particles, now and then */
     public void method_9496(class_2680 state, class_1937 world, class_2338 pos, class_5819 random) {}
 
     /** getRawIdFromState */
     public static int method_9507(class_2680 state) {
         synchronized (STATE_IDS) {
-            Integer id = state == null ? null : STATE_ID_OF.get(state);
+            Integer id = state == null ? null : STATE_IDS.get(state);
             return id == null ? 0 : id;
-        }
-    }
-
-    /** getStateFromRawId */
-    public static class_2680 method_9531(int id) {
-        synchronized (STATE_IDS) {
-            return id >= 0 && id < STATE_IDS.size() ? STATE_IDS.get(id) : class_2246.field_10124.method_9564();
         }
     }
 
@@ -103,15 +88,6 @@ public class class_2248 extends class_4970 implements class_1935 {
         return cachedItem;
     }
 
-    /** getTranslationKey */
-    public String method_9539() {
-        class_2960 id = class_7923.field_41175.method_10221(this);
-        return "block." + id.method_12836() + "." + id.method_12832().replace('/', '.');
-    }
-
-    /** getName */
-    public class_5250 method_9518() { return class_2561.method_43471(method_9539()); }
-
     /** getBlastResistance */
     public float method_9520() { return field_23155.resistance; }
 
@@ -139,11 +115,6 @@ public class class_2248 extends class_4970 implements class_1935 {
         if (world instanceof class_3218 sw) {
             for (class_1799 stack : method_9609(state, sw, pos, blockEntity, entity, tool)) method_9577(world, pos, stack);
         }
-    }
-
-    /** dropStacks(state, world, pos, blockEntity) */
-    public static void method_9610(class_2680 state, class_1936 world, class_2338 pos, class_2586 blockEntity) {
-        if (world instanceof class_3218 sw) method_9511(state, sw, pos, blockEntity, null, class_1799.field_8037);
     }
 
     /** dropStack: an item entity with the stack, near the middle of the block */

@@ -27,14 +27,6 @@ public class class_2338 extends class_2382 {
     public class_2338 method_10079(class_2350 d, int n) {
         return method_10069(d.method_10148() * n, d.method_10164() * n, d.method_10165() * n);
     }
-    public class_2338 method_10070(class_2470 rot) {
-        return switch (rot) {
-            case field_11467 -> this;
-            case field_11463 -> new class_2338(-z, y, x);
-            case field_11464 -> new class_2338(-x, y, -z);
-            case field_11465 -> new class_2338(z, y, -x);
-        };
-    }
     /** iterate(from, to): every position of the box, as fresh immutable positions */
     public static Iterable<class_2338> method_10097(class_2338 a, class_2338 b) {
         java.util.List<class_2338> out = new java.util.ArrayList<>();
@@ -65,9 +57,6 @@ public class class_2338 extends class_2382 {
             this.z = z;
             return this;
         }
-
-        public class_2338.class_2339 method_10101(class_2382 p) { return method_10103(p.method_10263(), p.method_10264(), p.method_10260()); }
-        public class_2338.class_2339 method_10098(class_2350 d) { return method_10103(x + d.method_10148(), y + d.method_10164(), z + d.method_10165()); }
 
         @Override
         public class_2338 method_10062() { return new class_2338(x, y, z); }

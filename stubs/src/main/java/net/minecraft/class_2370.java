@@ -37,7 +37,6 @@ public class class_2370<T> implements class_7922<T> {
         return ref;
     }
 
-    public class_2960 method_10137() { return defaultId; }
     public class_2960 method_10221(T entry) {
         class_6880.class_6883<T> ref = byValue.get(entry);
         return ref != null ? ref.key().method_29177() : defaultId;
@@ -52,12 +51,7 @@ public class class_2370<T> implements class_7922<T> {
     public Optional<class_6880.class_6883<T>> method_40264(class_5321<T> k) { return Optional.ofNullable(byId.get(k.method_29177())); }
     public T method_29107(class_5321<T> k) { return k == null ? null : method_17966(k.method_29177()).orElse(null); }
     public Optional<class_5321<T>> method_29113(T entry) { return Optional.ofNullable(byValue.get(entry)).map(class_6880.class_6883::key); }
-    public class_6880<T> method_47983(T entry) {
-        class_6880.class_6883<T> ref = byValue.get(entry);
-        return ref != null ? ref : new class_6880.class_6881<>(entry);
-    }
     public Set<class_2960> method_10235() { return java.util.Collections.unmodifiableSet(byId.keySet()); }
-    public boolean method_10250(class_2960 id) { return byId.containsKey(id); }
     public Stream<T> method_10220() { return byId.values().stream().map(class_6880.class_6883::comp_349); }
     public Iterator<T> iterator() { return method_10220().iterator(); }
 

@@ -24,9 +24,6 @@ public interface class_2378<T> extends Iterable<T> {
     T method_29107(class_5321<T> key);
     /** getKey(entry) */
     Optional<class_5321<T>> method_29113(T entry);
-    /** getEntry(entry) */
-    class_6880<T> method_47983(T entry);
     java.util.Set<class_2960> method_10235();
-    boolean method_10250(class_2960 id);
     java.util.stream.Stream<T> method_10220();
 }

@@ -36,21 +36,8 @@ public class class_238 {
         this(a.field_1352, a.field_1351, a.field_1350, b.field_1352, b.field_1351, b.field_1350);
     }
 
-    /** of(center, dx, dy, dz) */
-    public static class_238 method_30048(class_243 center, double dx, double dy, double dz) {
-        return new class_238(center.field_1352 - dx / 2, center.field_1351 - dy / 2, center.field_1350 - dz / 2,
-                center.field_1352 + dx / 2, center.field_1351 + dy / 2, center.field_1350 + dz / 2);
-    }
-
     public double min(int axis) { return axis == 0 ? field_1323 : axis == 1 ? field_1322 : field_1321; }
     public double max(int axis) { return axis == 0 ? field_1320 : axis == 1 ? field_1325 : field_1324; }
-
-    /** getLengthX() */
-    public double method_17939() { return field_1320 - field_1323; }
-    /** getLengthY() */
-    public double method_17940() { return field_1325 - field_1322; }
-    /** getLengthZ() */
-    public double method_17941() { return field_1324 - field_1321; }
 
     /** getCenter() */
     public class_243 method_1005() { return new class_243((field_1323 + field_1320) / 2, (field_1322 + field_1325) / 2, (field_1321 + field_1324) / 2); }
@@ -65,12 +52,8 @@ public class class_238 {
 
     /** intersects(box): the interiors overlap */
     public boolean method_994(class_238 o) {
-        return method_1003(o.field_1323, o.field_1322, o.field_1321, o.field_1320, o.field_1325, o.field_1324);
-    }
-
-    /** intersects(minX, minY, minZ, maxX, maxY, maxZ) */
-    public boolean method_1003(double minX, double minY, double minZ, double maxX, double maxY, double maxZ) {
-        return field_1323 < maxX && field_1320 > minX && field_1322 < maxY && field_1325 > minY && field_1321 < maxZ && field_1324 > minZ;
+        return field_1323 < o.field_1320 && field_1320 > o.field_1323 && field_1322 < o.field_1325 && field_1325 > o.field_1322
+                && field_1321 < o.field_1324 && field_1324 > o.field_1321;
     }
 
     /** expand(x, y, z): grown by the amounts on both sides of each axis */

@@ -12,12 +12,6 @@ public class class_2390 implements class_2394 {
         this.scale = Math.max(0.01f, Math.min(4.0f, scale));
     }
 
-    public class_2396<class_2390> method_10295() { return class_2398.DUST; }
-
-    public Vector3f getColor() { return new Vector3f(color); }
-
-    public float getScale() { return scale; }
-
     @Override
     public String toString() { return "dust[" + color.x + "," + color.y + "," + color.z + " x" + scale + "]"; }
 }

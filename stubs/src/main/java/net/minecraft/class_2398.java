@@ -1,6 +1,5 @@
 package net.minecraft;
 
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -50,7 +49,4 @@ public class class_2398 {
         type.id = key;
         return type;
     }
-
-    /** The vanilla particle types by id, in registration order. */
-    public static Map<class_2960, class_2396<?>> byId() { return Collections.unmodifiableMap(BY_ID); }
 }

@@ -62,7 +62,6 @@ public class class_243 implements class_2374 {
     }
     public double method_37267() { return Math.sqrt(method_37268()); }
     public double method_37268() { return field_1352 * field_1352 + field_1350 * field_1350; }
-    public org.joml.Vector3f method_46409() { return new org.joml.Vector3f((float) field_1352, (float) field_1351, (float) field_1350); }
 
     @Override
     public boolean equals(Object o) {

@@ -21,13 +21,8 @@ public class class_2487 implements class_2520 {
 
     public Set<String> method_10541() { return entries.keySet(); }
     public boolean method_10545(String key) { return entries.containsKey(key); }
-    public boolean method_10573(String key, int type) {
-        class_2520 e = entries.get(key);
-        return e != null && (e.method_10711() == type || type == 99 && e instanceof Num);
-    }
     public class_2520 method_10566(String key, class_2520 value) { return entries.put(key, value); }
     public class_2520 method_10580(String key) { return entries.get(key); }
-    public void method_10551(String key) { entries.remove(key); }
     public boolean method_33133() { return entries.isEmpty(); }
     public int method_10546() { return entries.size(); }
 
@@ -36,7 +31,6 @@ public class class_2487 implements class_2520 {
     public void method_10569(String key, int v) { entries.put(key, new Num((byte) 3, v)); }
     public void method_10544(String key, long v) { entries.put(key, new Num((byte) 4, v)); }
     public void method_10548(String key, float v) { entries.put(key, new Num((byte) 5, v)); }
-    public void method_10549(String key, double v) { entries.put(key, new Num((byte) 6, v)); }
     public void method_10556(String key, boolean v) { entries.put(key, new Num((byte) 1, v ? (byte) 1 : (byte) 0)); }
     public void method_10567(String key, byte v) { entries.put(key, new Num((byte) 1, v)); }
     public void method_10582(String key, String v) { entries.put(key, new class_2519(v)); }
@@ -47,7 +41,6 @@ public class class_2487 implements class_2520 {
     public int method_10550(String key) { return num(key).intValue(); }
     public long method_10537(String key) { return num(key).longValue(); }
     public float method_10583(String key) { return num(key).floatValue(); }
-    public double method_10574(String key) { return num(key).doubleValue(); }
     public byte method_10571(String key) { return num(key).byteValue(); }
     public boolean method_10577(String key) { return num(key).byteValue() != 0; }
     public String method_10558(String key) { return entries.get(key) instanceof class_2519 s ? s.value() : ""; }

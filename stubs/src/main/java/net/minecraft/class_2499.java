@@ -10,8 +10,6 @@ public class class_2499 extends java.util.AbstractList<class_2520> implements cl
     public void add(int i, class_2520 e) { items.add(i, e); }
     public class_2520 remove(int i) { return items.remove(i); }
 
-    public class_2487 method_10602(int i) { return items.get(i) instanceof class_2487 c ? c : new class_2487(); }
-    public String method_10608(int i) { return items.get(i).method_10714(); }
     public byte method_10711() { return 9; }
 
     public class_2520 method_10707() {

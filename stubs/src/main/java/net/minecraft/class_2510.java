@@ -32,9 +32,6 @@ public class class_2510 extends class_2248 {
         builder.method_11667(field_11571, field_11572, SHAPE, class_2741.field_12508);
     }
 
-    /** The block this stair is made of. */
-    public class_2680 baseBlockState() { return baseBlockState; }
-
     @Override
     protected class_265 method_9530(class_2680 state, class_1922 world, class_2338 pos, class_3726 context) {
         boolean top = state.method_11654(field_11572) == class_2760.field_12619;
@@ -92,17 +89,10 @@ public class class_2510 extends class_2248 {
     }
 
     /** isStairs */
-    public static boolean method_10676(class_2680 state) { return isStairs(state); }
-
     private static boolean isStairs(class_2680 state) { return state.method_26204() instanceof class_2510; }
 
     @Override
     protected class_2680 method_9598(class_2680 state, class_2470 rotation) {
         return state.method_11657(field_11571, rotation.method_10503(state.method_11654(field_11571)));
-    }
-
-    @Override
-    protected class_2680 method_9569(class_2680 state, class_2415 mirror) {
-        return state.method_26186(mirror.method_10345(state.method_11654(field_11571)));
     }
 }

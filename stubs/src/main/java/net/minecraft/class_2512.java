@@ -35,10 +35,10 @@ public class class_2512 {
         return nbt;
     }
 
-    /** toBlockState(blockLookup, nbt) */
+    /** toBlockState(blockLookup, nbt): the named block's state (air when the lookup has no such block) with the saved properties */
     public static class_2680 method_10681(class_7871<class_2248> lookup, class_2487 nbt) {
-        class_2248 block = class_7923.field_41175.method_10223(class_2960.method_60654(nbt.method_10558("Name")));
-        class_2680 state = block.method_9564();
+        class_5321<class_2248> key = class_5321.method_29179(class_7924.field_41254, class_2960.method_60654(nbt.method_10558("Name")));
+        class_2680 state = lookup.method_46746(key).map(e -> e.comp_349().method_9564()).orElse(class_2246.field_10124.method_9564());
         class_2487 props = nbt.method_10562("Properties");
         for (String k : props.method_10541()) state = state.withName(k, props.method_10558(k));
         return state;

@@ -25,17 +25,13 @@ public class class_2540 {
         return b;
     }
 
-    public int readableBytes() { return writer - reader; }
-
     public class_2540 writeByte(int v) { reserve(1).put((byte) v); return this; }
     public class_2540 writeBoolean(boolean v) { return writeByte(v ? 1 : 0); }
-    public class_2540 writeInt(int v) { reserve(4).putInt(v); return this; }
     public class_2540 writeLong(long v) { reserve(8).putLong(v); return this; }
     public class_2540 writeFloat(float v) { reserve(4).putFloat(v); return this; }
     public class_2540 writeDouble(double v) { reserve(8).putDouble(v); return this; }
     public byte readByte() { return take(1).get(); }
     public boolean readBoolean() { return readByte() != 0; }
-    public int readInt() { return take(4).getInt(); }
     public long readLong() { return take(8).getLong(); }
     public float readFloat() { return take(4).getFloat(); }
     public double readDouble() { return take(8).getDouble(); }

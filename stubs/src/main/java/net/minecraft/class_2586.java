@@ -13,7 +13,6 @@ public abstract class class_2586 {
     /** removed */
     protected boolean field_11865;
     private class_2680 cachedState;
-    private boolean dirty;
 
     public class_2586(class_2591<?> type, class_2338 pos, class_2680 state) {
         this.type = type;
@@ -29,9 +28,6 @@ public abstract class class_2586 {
 
     /** setWorld */
     public void method_31662(class_1937 world) { this.field_11863 = world; }
-
-    /** hasWorld */
-    public boolean method_11002() { return field_11863 != null; }
 
     /** getPos */
     public class_2338 method_11016() { return field_11867; }
@@ -58,41 +54,20 @@ public abstract class class_2586 {
         return nbt;
     }
 
-    /** createNbtWithIdentifyingData: the data with the type id and the position */
-    public final class_2487 method_38242(class_7225.class_7874 registries) {
-        class_2487 nbt = method_38244(registries);
-        class_2960 id = class_2591.method_11033(type);
-        if (id != null) nbt.method_10582("id", id.toString());
-        nbt.method_10569("x", field_11867.method_10263());
-        nbt.method_10569("y", field_11867.method_10264());
-        nbt.method_10569("z", field_11867.method_10260());
-        return nbt;
-    }
-
     /** toInitialChunkDataNbt: what clients get of this entity; nothing by default */
     public class_2487 method_16887(class_7225.class_7874 registries) { return new class_2487(); }
 
     /** toUpdatePacket: the packet sent to clients when the entity changes; none by default */
     public class_2596<class_2602> method_38235() { return null; }
 
-    /** markDirty: the entity's data changed and must be saved */
-    public void method_5431() { dirty = true; }
-
-    /** Whether the data changed since it was last saved; clears the mark. */
-    public boolean takeDirty() {
-        boolean d = dirty;
-        dirty = false;
-        return d;
-    }
+    /** markDirty: nothing to note - the host keeps no save of chunks that would need writing */
+    public void method_5431() {}
 
     /** isRemoved */
     public boolean method_11015() { return field_11865; }
 
     /** markRemoved */
     public void method_11012() { field_11865 = true; }
-
-    /** cancelRemoval */
-    public void method_10996() { field_11865 = false; }
 
     @Override
     public String toString() { return getClass().getSimpleName() + "[" + class_2591.method_11033(type) + " at " + field_11867 + "]"; }

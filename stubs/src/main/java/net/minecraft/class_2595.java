@@ -39,16 +39,6 @@ public class class_2595 extends class_2586 implements class_8934, class_3908 {
         method_5431();
     }
 
-    /** removeStack(slot, amount) */
-    public class_1799 method_5434(int slot, int amount) {
-        class_1799 stack = method_5438(slot);
-        if (stack.method_7960() || amount <= 0) return class_1799.field_8037;
-        class_1799 taken = stack.method_7971(amount);
-        if (stack.method_7960()) inventory.set(slot, class_1799.field_8037);
-        method_5431();
-        return taken;
-    }
-
     /** removeStack(slot) */
     public class_1799 method_5441(int slot) {
         class_1799 stack = method_5438(slot);
@@ -66,14 +56,6 @@ public class class_2595 extends class_2586 implements class_8934, class_3908 {
     /** clear */
     public void method_5448() { inventory.clear(); }
 
-    /** canPlayerUse */
-    public boolean method_5443(class_1657 player) {
-        return !method_11015() && player.method_5707(class_243.method_24953(field_11867)) <= 64.0;
-    }
-
-    @Override
-    public void method_5431() { super.method_5431(); }
-
     @Override
     protected void method_11014(class_2487 nbt, class_7225.class_7874 registries) {
         super.method_11014(nbt, registries);
@@ -84,12 +66,7 @@ public class class_2595 extends class_2586 implements class_8934, class_3908 {
             return;
         }
         lootTable = null;
-        for (class_2520 e : nbt.method_10554("Items", 10)) {
-            class_2487 c = (class_2487) e;
-            int slot = c.method_10571("Slot") & 255;
-            if (slot >= inventory.size()) continue;
-            class_1799.field_49266.parse(class_2509.field_11560, c).result().ifPresent(s -> inventory.set(slot, s));
-        }
+        class_1263.readSlots(nbt.method_10554("Items", 10), inventory.size(), inventory::set);
     }
 
     @Override
@@ -100,18 +77,6 @@ public class class_2595 extends class_2586 implements class_8934, class_3908 {
             if (lootTableSeed != 0L) nbt.method_10544("LootTableSeed", lootTableSeed);
             return;
         }
-        class_2499 items = new class_2499();
-        for (int i = 0; i < inventory.size(); i++) {
-            class_1799 s = inventory.get(i);
-            if (s.method_7960()) continue;
-            int slot = i;
-            class_1799.field_49266.encodeStart(class_2509.field_11560, s).result().ifPresent(t -> {
-                if (t instanceof class_2487 c) {
-                    c.method_10567("Slot", (byte) slot);
-                    items.add(c);
-                }
-            });
-        }
-        nbt.method_10566("Items", items);
+        nbt.method_10566("Items", class_1263.writeSlots(inventory.size(), inventory::get));
     }
 }

@@ -34,7 +34,6 @@ public class class_26 {
             class_2487 nbt = new class_2487();
             nbt.method_10566("data", state.method_75(new class_2487(), registries));
             save.put(id, nbt);
-            state.method_78(false);
         });
     }
 }

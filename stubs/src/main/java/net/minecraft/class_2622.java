@@ -22,15 +22,6 @@ public class class_2622 implements class_2596<class_2602> {
         return new class_2622(blockEntity.method_11016(), blockEntity.method_11017(), blockEntity.method_16887(registries));
     }
 
-    /** getPos */
-    public class_2338 method_11293() { return pos; }
-
-    /** getBlockEntityType */
-    public class_2591<?> method_11291() { return type; }
-
-    /** getNbt */
-    public class_2487 method_11290() { return nbt; }
-
     /** What a client does with the packet: the block entity of that type at the position reads the data. */
     public void apply(class_1937 clientWorld) {
         class_2586 be = clientWorld.method_8321(pos);

@@ -16,9 +16,6 @@ public class class_2625 extends class_2586 {
     /** getFrontText */
     public class_8242 method_49853() { return frontText; }
 
-    /** getBackText */
-    public class_8242 method_49854() { return backText; }
-
     /** isWaxed */
     public boolean method_49855() { return waxed; }
 

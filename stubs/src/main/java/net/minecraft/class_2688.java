@@ -30,12 +30,6 @@ public abstract class class_2688<O, S> {
         return property.method_11902().cast(v);
     }
 
-    /** getOrEmpty(property) */
-    public <T extends Comparable<T>> Optional<T> method_28500(class_2769<T> property) {
-        Comparable<?> v = entries.get(property);
-        return v == null ? Optional.empty() : Optional.of(property.method_11902().cast(v));
-    }
-
     /** with(property, value) */
     @SuppressWarnings("unchecked")
     public <T extends Comparable<T>, V extends T> S method_11657(class_2769<T> property, V value) {
@@ -67,9 +61,6 @@ public abstract class class_2688<O, S> {
 
     /** getProperties */
     public Collection<class_2769<?>> method_28501() { return entries.keySet(); }
-
-    /** getEntries */
-    public Map<class_2769<?>, Comparable<?>> method_11656() { return entries; }
 
     /** The value of a property as written in NBT. */
     @SuppressWarnings({"unchecked", "rawtypes"})

@@ -1,12 +1,10 @@
 package net.minecraft;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Function;
 
 /**
  * Stand-in for Minecraft 1.21.1's StateManager (state.StateManager): an owner's properties and every state made
@@ -18,16 +16,12 @@ public class class_2689<O, S extends class_2688<O, S>> {
         S create(O owner, Map<class_2769<?>, Comparable<?>> entries);
     }
 
-    private final O owner;
-    private final Map<String, class_2769<?>> properties;
     private final List<S> states;
 
     protected class_2689(O owner, class_2691<O, S> factory, Map<String, class_2769<?>> properties) {
-        this.owner = owner;
-        this.properties = Collections.unmodifiableMap(new LinkedHashMap<>(properties));
         List<Map<class_2769<?>, Comparable<?>>> combos = new ArrayList<>();
         combos.add(new LinkedHashMap<>());
-        for (class_2769<?> p : this.properties.values()) {
+        for (class_2769<?> p : properties.values()) {
             List<Map<class_2769<?>, Comparable<?>>> next = new ArrayList<>();
             for (Map<class_2769<?>, Comparable<?>> c : combos) {
                 for (Comparable<?> v : p.method_11898()) {
@@ -55,15 +49,6 @@ public class class_2689<O, S extends class_2688<O, S>> {
 
     /** getDefaultState: the first state */
     public S method_11664() { return states.get(0); }
-
-    /** getOwner */
-    public O method_11660() { return owner; }
-
-    /** getProperties */
-    public Collection<class_2769<?>> method_11659() { return properties.values(); }
-
-    /** getProperty(name) */
-    public class_2769<?> method_11663(String name) { return properties.get(name); }
 
     /** Stand-in for Minecraft 1.21.1's StateManager$Builder (state.StateManager$Builder). */
     public static class class_2690<O, S extends class_2688<O, S>> {

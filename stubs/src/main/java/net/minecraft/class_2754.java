@@ -5,7 +5,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
-import java.util.function.Predicate;
 
 /**
  * Stand-in for Minecraft 1.21.1's EnumProperty (state.property.EnumProperty): some or all constants of an enum,
@@ -30,17 +29,6 @@ public class class_2754<T extends Enum<T>> extends class_2769<T> {
     /** of(name, type): every constant */
     public static <T extends Enum<T>> class_2754<T> method_11850(String name, Class<T> type) {
         return new class_2754<>(name, type, List.of(type.getEnumConstants()));
-    }
-
-    /** of(name, type, filter) */
-    public static <T extends Enum<T>> class_2754<T> method_11851(String name, Class<T> type, Predicate<T> filter) {
-        return new class_2754<>(name, type, java.util.Arrays.stream(type.getEnumConstants()).filter(filter).toList());
-    }
-
-    /** of(name, type, values) */
-    @SafeVarargs
-    public static <T extends Enum<T>> class_2754<T> method_11849(String name, Class<T> type, T... values) {
-        return new class_2754<>(name, type, List.of(values));
     }
 
     public Collection<T> method_11898() { return values; }

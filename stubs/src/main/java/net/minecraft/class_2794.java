@@ -51,21 +51,11 @@ public class class_2794 {
     /** The world's structure starts (ServerWorld.getStructureAccessor() gives this one). */
     public class_5138 getStructureAccessor() { return structureAccessor; }
 
-    /** The world's noise (NoiseConfig of the world seed). */
-    public class_7138 getNoiseConfig() { return noiseConfig; }
-
     /** The terrain's state at height y (the same in every column). */
     public class_2680 getTerrainState(int y) {
         if (y >= minY && y < minY + layers.size()) return layers.get(y - minY);
         if (fluid != null && y < seaLevel) return fluid;
         return class_2246.field_10124.method_9564();
-    }
-
-    /** getColumnSample(x, z, world, noiseConfig): the terrain column from the world's bottom to its top. */
-    public class_2680[] getColumnSample(int x, int z, class_5539 world, class_7138 noiseConfig) {
-        class_2680[] column = new class_2680[world.method_31600() - world.method_31607()];
-        for (int i = 0; i < column.length; i++) column[i] = getTerrainState(world.method_31607() + i);
-        return column;
     }
 
     /**

@@ -11,5 +11,4 @@ public class class_2818 extends class_2791 {
     }
 
     public Map<class_2338, class_2586> method_12214() { return blockEntities; }
-    public class_1937 method_12200() { return world; }
 }

@@ -23,25 +23,13 @@ public final class class_287 implements class_4588 {
             this.z = z;
         }
 
-        public int alpha() { return color >>> 24; }
-        public int red() { return color >> 16 & 0xFF; }
-        public int green() { return color >> 8 & 0xFF; }
-        public int blue() { return color & 0xFF; }
-
         @Override
         public String toString() {
             return String.format("(%.3f, %.3f, %.3f #%08X)", x, y, z, color);
         }
     }
 
-    private final class_1921 layer;
     private final List<Vertex> vertices = new ArrayList<>();
-
-    public class_287(class_1921 layer) {
-        this.layer = layer;
-    }
-
-    public class_1921 layer() { return layer; }
 
     /** The vertices written so far, in order. */
     public List<Vertex> vertices() { return Collections.unmodifiableList(vertices); }

@@ -6,7 +6,7 @@ import java.util.Objects;
 
 /**
  * Stand-in for Minecraft 1.21.1's DataTracker (entity.data.DataTracker): an owner's tracked values by id; setting a
- * changed value marks it dirty and tells the owner.
+ * changed value tells the owner.
  */
 public class class_2945 {
     private static final Map<Class<?>, Integer> LAST_ID = new HashMap<>();
@@ -14,7 +14,6 @@ public class class_2945 {
 
     private final class_9221 trackedEntity;
     private final Entry<?>[] entries;
-    private boolean dirty;
 
     private class_2945(class_9221 trackedEntity, Entry<?>[] entries) {
         this.trackedEntity = trackedEntity;
@@ -54,29 +53,19 @@ public class class_2945 {
     public <T> T method_12789(class_2940<T> data) { return entry(data).value; }
 
     /** set(data, value) */
-    public <T> void method_12778(class_2940<T> data, T value) { set(data, value, false); }
-
-    public <T> void set(class_2940<T> data, T value, boolean force) {
+    public <T> void method_12778(class_2940<T> data, T value) {
         Entry<T> e = entry(data);
-        if (force || !Objects.equals(value, e.value)) {
+        if (!Objects.equals(value, e.value)) {
             e.value = value;
             trackedEntity.method_5674(data);
-            dirty = true;
         }
     }
 
-    /** isDirty(): whether any value changed since the tracker was built or last cleaned */
-    public boolean isDirty() { return dirty; }
-
-    public void clearDirty() { dirty = false; }
-
-    /** A tracked value: its data and current value. */
+    /** A tracked value. */
     static final class Entry<T> {
-        final class_2940<T> data;
         T value;
 
-        Entry(class_2940<T> data, T value) {
-            this.data = data;
+        Entry(T value) {
             this.value = value;
         }
     }
@@ -97,7 +86,7 @@ public class class_2945 {
             if (id < 0 || id >= entries.length)
                 throw new IllegalArgumentException("Data value id " + id + " is out of range for " + entity.getClass().getName());
             if (entries[id] != null) throw new IllegalArgumentException("Duplicate id value for " + id + "!");
-            entries[id] = new Entry<>(data, value);
+            entries[id] = new Entry<>(value);
             return this;
         }
 

@@ -27,7 +27,6 @@ public final class class_2960 implements Comparable<class_2960> {
             return null;
         }
     }
-    public class_2960 method_45138(String prefix) { return new class_2960(namespace, prefix + path); }
 
     @Override
     public boolean equals(Object o) { return o instanceof class_2960 i && i.namespace.equals(namespace) && i.path.equals(path); }

@@ -14,8 +14,5 @@ public final class class_308 {
     /** enableGuiDepthLighting(): GUI lighting with depth (3D item previews). */
     public static void method_24211() { current = Setup.GUI_DEPTH; }
 
-    /** enableForLevel(): the world's lighting. */
-    public static void enableForLevel() { current = Setup.WORLD; }
-
     public static Setup current() { return current; }
 }

@@ -27,7 +27,6 @@ public class class_310 {
     private final class_761 worldRenderer = new class_761(this);
     public final class_757 field_1773 = new class_757(this, itemRenderer); // gameRenderer
     private class_634 networkHandler;
-    private class_1297 cameraEntity;
     private final Queue<Runnable> tasks = new ArrayDeque<>();
     /** Window size in pixels; the GUI works in pixels divided by options.guiScale. */
     private int windowWidth = 854, windowHeight = 480;
@@ -63,10 +62,8 @@ public class class_310 {
 
     public void setNetworkHandler(class_634 networkHandler) { this.networkHandler = networkHandler; }
 
-    /** getCameraEntity(): the local player unless another entity was set. */
-    public class_1297 getCameraEntity() { return cameraEntity != null ? cameraEntity : field_1724; }
-
-    public void setCameraEntity(class_1297 entity) { this.cameraEntity = entity; }
+    /** getCameraEntity(): the local player. */
+    public class_1297 getCameraEntity() { return field_1724; }
 
     /** isPaused(): a screen that pauses the game is open. */
     public boolean method_1493() {

@@ -85,9 +85,7 @@ public abstract class class_3195 {
      * the context's biome predicate.
      */
     public Optional<class_7150> getValidStructurePosition(class_7149 context) {
-        return method_38676(context).filter(p -> context.comp_570().test(context.comp_562().method_12098().method_38109(
-                class_5742.method_33100(p.position().method_10263()), class_5742.method_33100(p.position().method_10264()),
-                class_5742.method_33100(p.position().method_10260()), context.comp_564().method_42371())));
+        return method_38676(context).filter(p -> context.comp_570().test(context.comp_562().biomeAt(p.position())));
     }
 
     /** The pieces of a start at this position, collected from its generator. */

@@ -4,15 +4,13 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.Set;
-import java.util.UUID;
 
 /** Stand-in for Minecraft 1.21.1's ServerBossBar (entity.boss.ServerBossBar): a boss bar with the players it is shown to. */
 public class class_3213 extends class_1259 {
     private final Set<class_3222> players = new LinkedHashSet<>();
-    private boolean visible = true;
 
     public class_3213(class_2561 name, class_1259.class_1260 color, class_1259.class_1261 style) {
-        super(UUID.randomUUID(), name, color, style);
+        super(name, color, style);
     }
 
     /** addPlayer(player) */
@@ -26,7 +24,4 @@ public class class_3213 extends class_1259 {
 
     /** clearPlayers() */
     public void method_14094() { players.clear(); }
-
-    public boolean isVisible() { return visible; }
-    public void setVisible(boolean visible) { this.visible = visible; }
 }

@@ -31,7 +31,6 @@ public class class_3218 extends class_1937 implements class_5281 {
     public class_1863 method_8433() { return server.recipes(); }
     public class_26 method_17983() { return persistentStates; }
     public class_5138 method_27056() { return chunkManager.method_12129().getStructureAccessor(); }
-    public long method_8412() { return server.method_27728().method_28057().getSeed(); }
     public Map<Long, class_2818> chunkMap() { return chunks; }
 
     @Override
@@ -57,10 +56,7 @@ public class class_3218 extends class_1937 implements class_5281 {
         return method_18456().size();
     }
 
-    public boolean method_37116(long chunkPos) {
-        class_2818 c = chunks.get(chunkPos);
-        return c != null && c.loaded;
-    }
+    public boolean method_37116(long chunkPos) { return method_8393((int) chunkPos, (int) (chunkPos >>> 32)); }
     public boolean method_37118(class_2338 pos) { return method_22340(pos); }
 
     /** Loads (and so generates) a chunk: decorated once by the generator. */
@@ -135,7 +131,6 @@ public class class_3218 extends class_1937 implements class_5281 {
     /** updateListeners: a change for clients (flag 2) sends, at the end of the tick, the block entity's update packet. */
     @Override
     public void method_8413(class_2338 pos, class_2680 oldState, class_2680 newState, int flags) {
-        server.blockUpdated(this, pos);
         if ((flags & 2) != 0) clientUpdates.add(pos.method_10062());
     }
 

@@ -14,7 +14,6 @@ public class class_3222 extends class_1657 {
     public int permissionLevel;
     public final List<class_2561> chat = new ArrayList<>();
     public final List<class_2561> actionBar = new ArrayList<>();
-    public final List<class_2596<?>> packets = new ArrayList<>();
 
     public class_3222(net.minecraft.server.MinecraftServer server, class_3218 world, String name) {
         super(world, name, new class_1796());
@@ -99,7 +98,7 @@ public class class_3222 extends class_1657 {
     /** The host's part of "use a block": the item's useOnBlock, else the block's onUse. */
     public class_1269 useBlock(class_2338 pos, class_2350 side, class_1268 hand) {
         class_1937 w = method_37908();
-        class_3965 hit = new class_3965(class_243.method_24953(pos), side, pos, false);
+        class_3965 hit = new class_3965(class_243.method_24953(pos), side, pos);
         class_2680 state = w.method_8320(pos);
         class_1799 stack = method_5998(hand);
         if (!method_5715() || stack.method_7960()) {

@@ -2,7 +2,7 @@ package net.minecraft;
 
 /**
  * Stand-in for Minecraft 1.21.1's ServerPlayNetworkHandler (server.network.ServerPlayNetworkHandler): the player's
- * connection. A sent packet is kept in the player's packet list and handed on to the connected client, if any.
+ * connection. A sent packet is handed on to the connected client, if any.
  */
 public class class_3244 extends class_8609 implements class_5629 {
     public final class_3222 field_14140;
@@ -12,14 +12,11 @@ public class class_3244 extends class_8609 implements class_5629 {
         this.field_14140 = player;
     }
 
-    public class_3222 method_32311() { return field_14140; }
-
     /** The connected client's side of the connection (set by the start), or null. */
     public java.util.function.Consumer<class_2596<?>> clientSink;
 
     @Override
     public void method_14364(class_2596<?> packet) {
-        field_14140.packets.add(packet);
         if (clientSink != null) clientSink.accept(packet);
     }
 }

@@ -31,8 +31,6 @@ public class class_332 {
     /** The calls of one kind ("fill", "border", "text", "item", "item_slot", "tooltip", "texture"). */
     public List<Call> calls(String kind) { return calls.stream().filter(c -> c.kind().equals(kind)).toList(); }
 
-    public void clearCalls() { calls.clear(); }
-
     private void record(String kind, String text, class_1799 stack, class_2960 texture, int... args) {
         calls.add(new Call(kind, text, stack, texture, new Matrix4f(matrices.method_23760().method_23761()), args));
     }

@@ -38,16 +38,6 @@ public class class_3341 {
                 && p.method_10260() >= minZ && p.method_10260() <= maxZ;
     }
 
-    /** intersects(other) */
-    public boolean method_14657(class_3341 o) {
-        return maxX >= o.minX && minX <= o.maxX && maxZ >= o.minZ && minZ <= o.maxZ && maxY >= o.minY && minY <= o.maxY;
-    }
-
-    /** expand(offset): grown by offset on every side */
-    public class_3341 method_35410(int offset) {
-        return new class_3341(minX - offset, minY - offset, minZ - offset, maxX + offset, maxY + offset, maxZ + offset);
-    }
-
     /** getMinX() */
     public int method_35415() { return minX; }
     /** getMinY() */

@@ -2,13 +2,6 @@ package net.minecraft;
 
 /** Stand-in for Minecraft 1.21.1's SoundCategory (sound.SoundCategory): the volume group a sound plays in. */
 public enum class_3419 {
-    field_15250("master"), field_15253("music"), field_15247("record"), field_15252("weather"), field_15245("block"),
-    field_15251("hostile"), field_15254("neutral"), field_15248("player"), field_15256("ambient"), field_15246("voice");
-
-    private final String name;
-
-    class_3419(String name) { this.name = name; }
-
-    /** getName() */
-    public String method_14840() { return name; }
+    // master, music, record, weather, block, hostile, neutral, player, ambient, voice
+    field_15250, field_15253, field_15247, field_15252, field_15245, field_15251, field_15254, field_15248, field_15256, field_15246
 }

@@ -43,15 +43,6 @@ public final class class_3610 {
     /** isStill: a source */
     public boolean method_15771() { return water && level == 8 && !falling; }
 
-    /** getLevel */
-    public int method_15761() { return level; }
-
-    /** getHeight: how high the fluid stands in its block */
-    public float method_20785() { return level / 9.0f; }
-
-    /** Whether this is water. */
-    public boolean isWater() { return water; }
-
     /** getBlockState: the block this fluid makes on its own */
     public class_2680 method_15759() {
         if (!water) return class_2246.field_10124.method_9564();

@@ -2,8 +2,6 @@ package net.minecraft;
 
 /** Stand-in for Minecraft 1.21.1's MapColor (block.MapColor): a block's color on maps, by id and RGB. */
 public class class_3620 {
-    private static final class_3620[] COLORS = new class_3620[64];
-
     public static final class_3620 CLEAR = new class_3620(0, 0);
     public static final class_3620 PALE_GREEN = new class_3620(1, 0x7FB238);
     public static final class_3620 PALE_YELLOW = new class_3620(2, 0xF7E9A3);
@@ -42,12 +40,5 @@ public class class_3620 {
     private class_3620(int id, int color) {
         this.field_16021 = id;
         this.field_16011 = color;
-        COLORS[id] = this;
-    }
-
-    /** get(id) */
-    public static class_3620 method_38480(int id) {
-        class_3620 c = id >= 0 && id < COLORS.length ? COLORS[id] : null;
-        return c == null ? CLEAR : c;
     }
 }

@@ -1,20 +1,11 @@
 package net.minecraft;
 
-/** Stand-in for Minecraft 1.21.1's EntityHitResult (util.hit.EntityHitResult): a ray that met an entity. */
-public class class_3966 extends class_239 {
-    private final class_1297 entity;
-
-    public class_3966(class_1297 entity) {
-        this(entity, entity.method_19538());
+/**
+ * Stand-in for Minecraft 1.21.1's EntityHitResult (util.hit.EntityHitResult): a ray that met an entity. The mod
+ * names it only as AttackEntityCallback's hit result, which an attack on the server passes as null.
+ */
+public abstract class class_3966 extends class_239 {
+    private class_3966() {
+        super(null);
     }
-
-    public class_3966(class_1297 entity, class_243 pos) {
-        super(pos);
-        this.entity = entity;
-    }
-
-    /** getEntity() */
-    public class_1297 method_17782() { return entity; }
-
-    public class_239.class_240 method_17783() { return class_239.class_240.field_1331; }
 }

@@ -11,22 +11,18 @@ import org.joml.Vector3f;
 public class class_4184 {
     private static final float RAD = (float) (Math.PI / 180.0);
 
-    private boolean ready;
-    private class_1922 area;
     private class_1297 focusedEntity;
     private class_243 pos = class_243.field_1353;
     private float field_18718; // yaw
     private float field_18717; // pitch
     private final Quaternionf rotation = new Quaternionf();
-    private final Vector3f horizontalPlane = new Vector3f(0.0F, 0.0F, 1.0F);
+    private final Vector3f horizontalPlane = new Vector3f(0.0F, 0.0F, 1.0F); // the look direction
     private final Vector3f verticalPlane = new Vector3f(0.0F, 1.0F, 0.0F);
-    private final Vector3f diagonalPlane = new Vector3f(-1.0F, 0.0F, 0.0F);
+    private final Vector3f diagonalPlane = new Vector3f(-1.0F, 0.0F, 0.0F); // the right-hand direction
     private boolean thirdPerson;
 
     /** update(area, focusedEntity, thirdPerson, inverseView, tickDelta) */
     public void method_19321(class_1922 area, class_1297 focusedEntity, boolean thirdPerson, boolean inverseView, float tickDelta) {
-        this.ready = true;
-        this.area = area;
         this.focusedEntity = focusedEntity;
         this.thirdPerson = thirdPerson;
         method_19325(focusedEntity.method_5705(tickDelta), class_3532.method_16439(tickDelta, focusedEntity.field_6004, focusedEntity.method_36455()));
@@ -64,17 +60,8 @@ public class class_4184 {
     /** getPos() */
     public class_243 method_19326() { return pos; }
 
-    public class_2338 getBlockPos() { return class_2338.method_49638(pos); }
     public float getYaw() { return field_18718; }
-    public float getPitch() { return field_18717; }
     public Quaternionf getRotation() { return rotation; }
-    /** The look direction. */
-    public Vector3f getHorizontalPlane() { return horizontalPlane; }
-    public Vector3f getVerticalPlane() { return verticalPlane; }
-    /** The right-hand direction. */
-    public Vector3f getDiagonalPlane() { return diagonalPlane; }
     public class_1297 getFocusedEntity() { return focusedEntity; }
-    public class_1922 getArea() { return area; }
-    public boolean isReady() { return ready; }
     public boolean isThirdPerson() { return thirdPerson; }
 }

@@ -39,8 +39,6 @@ public class class_4587 {
 
     public class_4587.class_4665 method_23760() { return stack.peek(); }
 
-    public boolean method_22911() { return stack.size() == 1; }
-
     /** Stand-in for Minecraft 1.21.1's MatrixStack$Entry (client.util.math.MatrixStack$Entry). */
     public static class class_4665 {
         final Matrix4f position;

@@ -19,11 +19,10 @@ public interface class_4597 {
     class class_4598 implements class_4597 {
         private final Map<class_1921, class_287> pending = new LinkedHashMap<>();
         private final Map<class_1921, List<class_287.Vertex>> drawn = new LinkedHashMap<>();
-        private final Map<class_1921, Integer> draws = new LinkedHashMap<>();
 
         @Override
         public class_4588 getBuffer(class_1921 layer) {
-            return pending.computeIfAbsent(layer, class_287::new);
+            return pending.computeIfAbsent(layer, l -> new class_287());
         }
 
         /** draw(layer): flushes the layer's buffer. */
@@ -31,7 +30,6 @@ public interface class_4597 {
             class_287 buffer = pending.remove(layer);
             List<class_287.Vertex> vertices = buffer == null ? List.of() : buffer.take();
             drawn.computeIfAbsent(layer, l -> new ArrayList<>()).addAll(vertices);
-            draws.merge(layer, 1, Integer::sum);
         }
 
         /** draw(): flushes every layer that has a buffer. */
@@ -60,14 +58,10 @@ public interface class_4597 {
             return all;
         }
 
-        /** How many times draw(layer) ran for this layer since the last clear(). */
-        public int drawCount(class_1921 layer) { return draws.getOrDefault(layer, 0); }
-
         /** Forgets everything recorded (the host does this at the start of each frame). */
         public void clear() {
             pending.clear();
             drawn.clear();
-            draws.clear();
         }
     }
 }

@@ -18,9 +18,6 @@ public abstract class class_4970 {
         this.field_23155 = settings;
     }
 
-    /** The settings this block was made with. */
-    public class_2251 settings() { return field_23155; }
-
     /** getCodec */
     protected abstract MapCodec<? extends class_2248> method_53969();
 
@@ -103,7 +100,6 @@ public abstract class class_4970 {
         boolean replaceable;
         boolean liquid;
         boolean dropsNothing;
-        boolean randomTicks;
         class_3619 pistonBehavior = class_3619.field_15974;
 
         private class_2251() {}
@@ -126,7 +122,6 @@ public abstract class class_4970 {
             s.replaceable = o.replaceable;
             s.liquid = o.liquid;
             s.dropsNothing = o.dropsNothing;
-            s.randomTicks = o.randomTicks;
             s.pistonBehavior = o.pistonBehavior;
             return s;
         }
@@ -168,9 +163,6 @@ public abstract class class_4970 {
         /** pistonBehavior */
         public class_2251 method_50012(class_3619 behavior) { pistonBehavior = behavior; return this; }
 
-        /** ticksRandomly */
-        public class_2251 method_9640() { randomTicks = true; return this; }
-
         /** replaceable */
         public class_2251 method_51371() { replaceable = true; return this; }
 
@@ -181,14 +173,6 @@ public abstract class class_4970 {
         public class_2251 method_51177() { liquid = true; return this; }
 
         public boolean dropsNothing() { return dropsNothing; }
-
-        public class_3619 pistonBehavior() { return pistonBehavior; }
-
-        public class_3620 mapColor() { return mapColor; }
-
-        public class_2498 soundGroup() { return soundGroup; }
-
-        public float resistance() { return resistance; }
     }
 
     /**
@@ -221,9 +205,6 @@ public abstract class class_4970 {
         /** isReplaceable */
         public boolean method_45474() { return field_24739.method_45477(method_26233()); }
 
-        /** isLiquid */
-        public boolean method_51176() { return field_24739.field_23155.liquid; }
-
         /** hasBlockEntity */
         public boolean method_31709() { return field_24739 instanceof class_2343; }
 
@@ -236,9 +217,6 @@ public abstract class class_4970 {
         /** getHardness */
         public float method_26214(class_1922 world, class_2338 pos) { return field_24739.field_23155.hardness; }
 
-        /** isToolRequired */
-        public boolean method_29291() { return field_24739.field_23155.toolRequired; }
-
         /** getPistonBehavior */
         public class_3619 method_26223() { return field_24739.field_23155.pistonBehavior; }
 
@@ -247,9 +225,6 @@ public abstract class class_4970 {
 
         /** getSoundGroup */
         public class_2498 method_26231() { return field_24739.field_23155.soundGroup; }
-
-        /** isOpaque */
-        public boolean method_26225() { return field_24739.field_23155.opaque; }
 
         /** getFluidState */
         public class_3610 method_26227() { return field_24739.method_9545(method_26233()); }
@@ -293,9 +268,6 @@ public abstract class class_4970 {
             return field_24739.field_23155.opaque && method_26218(world, pos).isFullCube();
         }
 
-        /** isFullCube */
-        public boolean method_26234(class_1922 world, class_2338 pos) { return method_26220(world, pos).isFullCube(); }
-
         /** isSideSolidFullSquare: the collision shape covers the whole face on {@code direction} */
         public boolean method_26206(class_1922 world, class_2338 pos, class_2350 direction) {
             return method_26220(world, pos).coversFace(direction);
@@ -303,14 +275,6 @@ public abstract class class_4970 {
 
         /** rotate */
         public class_2680 method_26186(class_2470 rotation) { return field_24739.method_9598(method_26233(), rotation); }
-
-        /** mirror */
-        public class_2680 method_26185(class_2415 mirror) { return field_24739.method_9569(method_26233(), mirror); }
-
-        /** calcBlockBreakingDelta */
-        public float method_26165(class_1657 player, class_1922 world, class_2338 pos) {
-            return field_24739.method_9594(method_26233(), player, world, pos);
-        }
 
         /** getStateForNeighborUpdate */
         public class_2680 method_26191(class_2350 direction, class_2680 neighborState, class_1936 world, class_2338 pos,

@@ -7,10 +7,8 @@ public class class_5134 {
     public static final class_6880<class_1320> field_23718 = of("generic.knockback_resistance", 0, 0, 1);
     public static final class_6880<class_1320> field_23719 = of("generic.movement_speed", 0.7, 0, 1024);
     public static final class_6880<class_1320> field_23721 = of("generic.attack_damage", 2, 0, 2048);
-    public static final class_6880<class_1320> field_23722 = of("generic.attack_knockback", 0, 0, 5);
     public static final class_6880<class_1320> field_23723 = of("generic.attack_speed", 4, 0, 1024);
     public static final class_6880<class_1320> field_23724 = of("generic.armor", 0, 0, 30);
-    public static final class_6880<class_1320> field_23725 = of("generic.armor_toughness", 0, 0, 20);
     public static final class_6880<class_1320> field_23727 = of("zombie.spawn_reinforcements", 0, 0, 1);
     public static final class_6880<class_1320> field_47760 = of("generic.scale", 1, 0.0625, 16);
     public static final class_6880<class_1320> field_47761 = of("generic.step_height", 0.6, 0, 10);

@@ -19,7 +19,6 @@ public class class_5250 implements class_2561 {
 
     public String key() { return translatable ? content : null; }
     public Object[] args() { return args; }
-    public List<class_2561> siblings() { return siblings; }
 
     public class_5250 method_10852(class_2561 t) {
         siblings.add(t);
@@ -59,7 +58,7 @@ public class class_5250 implements class_2561 {
     @Override
     public String toString() { return getString(); }
 
-    /** The English lang file (assets/<ns>/lang/en_us.json on the classpath) that translatable text reads. */
+    /** The English lang files (assets/<mod id>/lang/en_us.json of each mod on the classpath) that translatable text reads. */
     public static final class Language {
         private static java.util.Map<String, String> map;
 
@@ -67,9 +66,10 @@ public class class_5250 implements class_2561 {
             if (map == null) {
                 map = new java.util.HashMap<>();
                 try {
-                    var urls = class_5250.class.getClassLoader().getResources("assets/armageddon/lang/en_us.json");
-                    while (urls.hasMoreElements()) {
-                        try (var in = new java.io.InputStreamReader(urls.nextElement().openStream(), java.nio.charset.StandardCharsets.UTF_8)) {
+                    for (var mod : net.fabricmc.loader.impl.ModJson.all()) {
+                        var url = class_5250.class.getClassLoader().getResource("assets/" + mod.id() + "/lang/en_us.json");
+                        if (url == null) continue;
+                        try (var in = new java.io.InputStreamReader(url.openStream(), java.nio.charset.StandardCharsets.UTF_8)) {
                             com.google.gson.JsonParser.parseReader(in).getAsJsonObject().entrySet()
                                     .forEach(e -> map.put(e.getKey(), e.getValue().getAsString()));
                         }

@@ -19,7 +19,4 @@ public final class class_5607 {
 
     /** createModel(): a fresh ModelPart tree each call. */
     public class_630 method_32109() { return data.method_32111().createPart(width, height); }
-
-    public int textureWidth() { return width; }
-    public int textureHeight() { return height; }
 }

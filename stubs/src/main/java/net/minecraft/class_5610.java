@@ -23,9 +23,6 @@ public class class_5610 {
         return child;
     }
 
-    /** getChild(name) */
-    public class_5610 getChild(String name) { return children.get(name); }
-
     /** createPart(textureWidth, textureHeight): bakes this part and its children. */
     public class_630 createPart(int textureWidth, int textureHeight) {
         List<class_630.Cuboid> baked = new ArrayList<>();

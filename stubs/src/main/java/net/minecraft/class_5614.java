@@ -5,19 +5,10 @@ package net.minecraft;
 public interface class_5614<T extends class_2586> {
     class_827<T> create(class_5615 ctx);
 
-    /** Stand-in for Minecraft 1.21.1's BlockEntityRendererFactory$Context (client.render.block.entity.BlockEntityRendererFactory$Context): the client's renderers and model layers. */
+    /**
+     * Stand-in for Minecraft 1.21.1's BlockEntityRendererFactory$Context (client.render.block.entity.BlockEntityRendererFactory$Context):
+     * what a block entity renderer is made with; the mod's renderer reads nothing from it.
+     */
     final class class_5615 {
-        private final class_310 client;
-
-        public class_5615(class_310 client) {
-            this.client = client;
-        }
-
-        public class_776 getRenderManager() { return client.method_1541(); }
-        public class_918 getItemRenderer() { return client.method_1480(); }
-        public class_327 getTextRenderer() { return client.field_1772; }
-
-        /** getLayerModelPart(layer) */
-        public class_630 getLayerModelPart(class_5601 layer) { return class_5617.class_5618.modelData(layer).method_32109(); }
     }
 }

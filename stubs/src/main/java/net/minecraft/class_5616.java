@@ -1,6 +1,5 @@
 package net.minecraft;
 
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -14,10 +13,6 @@ public final class class_5616 {
     public static synchronized <T extends class_2586> void method_32144(class_2591<? extends T> type, class_5614<T> factory) {
         if (FACTORIES.containsKey(type)) throw new IllegalArgumentException("Duplicate block entity renderer for " + type);
         FACTORIES.put(type, factory);
-    }
-
-    public static synchronized Map<class_2591<?>, class_5614<?>> factories() {
-        return Collections.unmodifiableMap(new LinkedHashMap<>(FACTORIES));
     }
 
     /** A new renderer for this type, or null if none is registered. */

@@ -36,10 +36,6 @@ public interface class_5617<T extends class_1297> {
         /** getPart(layer) */
         public class_630 method_32167(class_5601 layer) { return modelData(layer).method_32109(); }
 
-        public class_310 getClient() { return client; }
-        public class_918 getItemRenderer() { return client.method_1480(); }
-        public class_776 getBlockRenderManager() { return client.method_1541(); }
-        public class_759 getHeldItemRenderer() { return client.field_1773.getHeldItemRenderer(); }
         public class_327 getTextRenderer() { return client.field_1772; }
     }
 }

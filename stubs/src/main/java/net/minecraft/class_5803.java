@@ -4,9 +4,4 @@ package net.minecraft;
 public interface class_5803 {
     /** BERRIES */
     class_2746 field_28688 = class_2741.BERRIES;
-
-    /** hasBerries */
-    static boolean method_33667(class_2680 state) {
-        return state.method_28498(field_28688) && state.method_11654(field_28688);
-    }
 }

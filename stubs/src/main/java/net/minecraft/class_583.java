@@ -5,8 +5,6 @@ import java.util.function.Function;
 /** Stand-in for Minecraft 1.21.1's EntityModel (client.render.entity.model.EntityModel): a model posed from an entity each frame. */
 public abstract class class_583<T extends class_1297> extends class_3879 {
     public float handSwingProgress;
-    public boolean riding;
-    public boolean child = true;
 
     protected class_583() {
         this(class_1921::method_23578);

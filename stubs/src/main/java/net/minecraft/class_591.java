@@ -2,14 +2,9 @@ package net.minecraft;
 
 /** Stand-in for Minecraft 1.21.1's PlayerEntityModel (client.render.entity.model.PlayerEntityModel): the biped with wide (4 px) or slim (3 px) arms. */
 public class class_591<T extends class_1309> extends class_572<T> {
-    private final boolean thinArms;
-
-    public class_591(class_630 root, boolean thinArms) {
+    public class_591(class_630 root) {
         super(root);
-        this.thinArms = thinArms;
     }
-
-    public boolean thinArms() { return thinArms; }
 
     /** The player part tree on a 64x64 skin. */
     public static class_5607 texturedModelData(boolean slim) {

@@ -33,26 +33,14 @@ public record class_6862<T>(class_5321<? extends class_2378<T>> comp_326, class_
 
     private static Set<class_2960> load(class_6862<?> tag) {
         Set<class_2960> out = new HashSet<>();
-        String dir = tag.comp_326.method_29177().method_12832();
-        String path = "data/" + tag.comp_327.method_12836() + "/tags/" + dir + "/" + tag.comp_327.method_12832() + ".json";
-        try {
-            var urls = class_6862.class.getClassLoader().getResources(path);
-            while (urls.hasMoreElements()) {
-                try (var in = new java.io.InputStreamReader(urls.nextElement().openStream(), java.nio.charset.StandardCharsets.UTF_8)) {
-                    for (var v : com.google.gson.JsonParser.parseReader(in).getAsJsonObject().getAsJsonArray("values")) {
-                        String s = v.isJsonObject() ? v.getAsJsonObject().get("id").getAsString() : v.getAsString();
-                        if (s.startsWith("#")) {
-                            class_6862<?> inner = new class_6862<>(tag.comp_326, class_2960.method_60654(s.substring(1)));
-                            out.addAll(load(inner));
-                        } else {
-                            out.add(class_2960.method_60654(s));
-                        }
-                    }
-                }
+        String folder = "tags/" + tag.comp_326.method_29177().method_12832();
+        DataFiles.read(folder, tag.comp_327).ifPresent(json -> {
+            for (var v : json.getAsJsonObject().getAsJsonArray("values")) {
+                String s = v.isJsonObject() ? v.getAsJsonObject().get("id").getAsString() : v.getAsString();
+                if (s.startsWith("#")) out.addAll(load(new class_6862<>(tag.comp_326, class_2960.method_60654(s.substring(1)))));
+                else out.add(class_2960.method_60654(s));
             }
-        } catch (java.io.IOException e) {
-            throw new java.io.UncheckedIOException(e);
-        }
+        });
         return out;
     }
 }

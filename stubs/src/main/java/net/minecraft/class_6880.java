@@ -26,8 +26,6 @@ public interface class_6880<T> {
 
         public T comp_349() { return value; }
         public class_5321<T> key() { return key; }
-        /** registryKey() */
-        public class_5321<T> method_40237() { return key; }
         @Override
         public boolean method_40225(class_5321<T> k) { return key.equals(k); }
 

@@ -16,8 +16,6 @@ public class class_745 extends class_742 {
         mirror();
     }
 
-    public class_3222 serverPlayer() { return server; }
-
     /** Copies what a tracking client is told of the player. */
     public void mirror() {
         field_6014 = server.field_6014;

@@ -22,8 +22,6 @@ public class class_757 {
     /** getCamera() */
     public class_4184 method_19418() { return camera; }
 
-    public class_759 getHeldItemRenderer() { return heldItemRenderer; }
-
     /** The DrawContext of the last frame (HUD and screen calls). */
     public class_332 lastDrawContext() { return lastDrawContext; }
 

@@ -102,7 +102,7 @@ public class class_761 {
     private <T extends class_2586> void renderBlockEntity(T be, float tickDelta, class_4587 matrices, class_4597 vertexConsumers, class_243 cam) {
         class_2591<T> type = (class_2591<T>) be.method_11017();
         class_827<T> renderer = (class_827<T>) blockEntityRenderers.computeIfAbsent(type,
-                t -> class_5616.create(type, new class_5614.class_5615(client)));
+                t -> class_5616.create(type, new class_5614.class_5615()));
         if (renderer == null || !renderer.method_33892(be, cam)) return;
         class_2338 pos = be.method_11016();
         matrices.method_22903();

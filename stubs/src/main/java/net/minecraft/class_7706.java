@@ -7,19 +7,16 @@ package net.minecraft;
  */
 public class class_7706 {
     /** COMBAT */
-    public static final class_5321<class_1761> field_40202 = register("combat", "itemGroup.combat", "golden_sword");
+    public static final class_5321<class_1761> field_40202 = register("combat");
     /** TOOLS */
-    public static final class_5321<class_1761> field_41060 = register("tools_and_utilities", "itemGroup.tools", "diamond_pickaxe");
+    public static final class_5321<class_1761> field_41060 = register("tools_and_utilities");
 
     /** Registers the vanilla tabs (they register when this class loads). */
     public static void bootstrap() {}
 
-    private static class_5321<class_1761> register(String id, String nameKey, String iconItem) {
+    private static class_5321<class_1761> register(String id) {
         class_5321<class_1761> key = class_5321.method_29179(class_7923.field_44687.method_30517(), class_2960.method_60656(id));
-        class_2378.method_39197(class_7923.field_44687, key, new class_1761.class_7913()
-                .method_47321(class_2561.method_43471(nameKey))
-                .method_47320(() -> new class_1799(class_7923.field_41178.method_10223(class_2960.method_60656(iconItem))))
-                .method_47324());
+        class_2378.method_39197(class_7923.field_44687, key, new class_1761.class_7913().method_47324());
         return key;
     }
 }

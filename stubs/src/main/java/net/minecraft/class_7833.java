@@ -1,7 +1,6 @@
 package net.minecraft;
 
 import org.joml.Quaternionf;
-import org.joml.Vector3f;
 
 /** Stand-in for Minecraft 1.21.1's RotationAxis (util.math.RotationAxis): rotations about a fixed axis. */
 @FunctionalInterface
@@ -12,8 +11,6 @@ public interface class_7833 {
     class_7833 field_40716 = rad -> new Quaternionf().rotationY(rad);
     class_7833 field_40717 = rad -> new Quaternionf().rotationZ(-rad);
     class_7833 field_40718 = rad -> new Quaternionf().rotationZ(rad);
-
-    static class_7833 method_46356(Vector3f axis) { return rad -> new Quaternionf().rotationAxis(rad, axis); }
 
     Quaternionf rotation(float rad);
 

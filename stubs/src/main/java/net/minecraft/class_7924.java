@@ -8,7 +8,6 @@ public class class_7924 {
     public static final class_5321<class_2378<class_8110>> field_42534 = of("damage_type");
     public static final class_5321<class_2378<class_52>> field_50079 = of("loot_table");
     public static final class_5321<class_2378<class_1792>> field_41197 = of("item");
-    public static final class_5321<class_2378<class_1299<?>>> field_41266 = of("entity_type");
     public static final class_5321<class_2378<class_1959>> field_41236 = of("worldgen/biome");
     public static final class_5321<class_2378<class_1937>> field_41223 = of("dimension");
 

@@ -47,14 +47,7 @@ public class class_8109 {
     public class_1282 genericKill() { return create(class_8111.field_44869); }
     public class_1282 outOfWorld() { return create(class_8111.field_42347); }
     public class_1282 fall() { return create(class_8111.field_42345); }
-    public class_1282 inFire() { return create(class_8111.IN_FIRE); }
     public class_1282 onFire() { return create(class_8111.ON_FIRE); }
-    public class_1282 lava() { return create(class_8111.LAVA); }
     public class_1282 wither() { return create(class_8111.WITHER); }
     public class_1282 arrow(class_1297 arrow, class_1297 shooter) { return create(class_8111.field_42321, arrow, shooter); }
-    /** explosion(source, attacker): a player attacker makes it a player explosion */
-    public class_1282 explosion(class_1297 source, class_1297 attacker) {
-        if (attacker instanceof class_1657) return create(class_8111.field_42332, source, attacker);
-        return source == null && attacker == null ? create(class_8111.EXPLOSION) : create(class_8111.EXPLOSION, source, attacker);
-    }
 }

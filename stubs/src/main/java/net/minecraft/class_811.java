@@ -11,7 +11,4 @@ public enum class_811 {
     field_4317, // GUI
     field_4318, // GROUND
     field_4319; // FIXED
-
-    /** isFirstPerson() */
-    public boolean isFirstPerson() { return this == field_4321 || this == field_4322; }
 }

@@ -80,12 +80,6 @@ public final class class_8242 {
     /** getMessage(line, filtered) */
     public class_2561 method_49859(int line, boolean filtered) { return messages[line]; }
 
-    /** getMessages(filtered) */
-    public class_2561[] method_49877(boolean filtered) { return messages.clone(); }
-
-    /** isGlowing */
-    public boolean method_49856() { return glowing; }
-
     /** The dye color's name. */
     public String color() { return color; }
 

@@ -8,7 +8,6 @@ package net.minecraft;
 public abstract class class_897<T extends class_1297> {
     protected final class_327 textRenderer;
     protected float field_4673; // shadowRadius
-    protected float shadowOpacity = 1.0F;
 
     protected class_897(class_5617.class_5618 ctx) {
         this.textRenderer = ctx.getTextRenderer();
@@ -31,12 +30,6 @@ public abstract class class_897<T extends class_1297> {
     protected float method_55831(class_1297 entity) {
         return field_4673;
     }
-
-    /** Host: the shadow radius the dispatcher uses for this entity. */
-    public float shadowRadius(class_1297 entity) { return method_55831(entity); }
-
-    /** Host: whether the label is drawn for this entity. */
-    public boolean hasLabel(class_1297 entity) { return method_3921(entity); }
 
     /** renderLabelIfPresent: the name, centred above the entity, facing the camera. */
     protected void renderLabelIfPresent(T entity, class_2561 text, class_4587 matrices, class_4597 vertexConsumers, int light, float tickDelta) {

@@ -1,6 +1,5 @@
 package net.minecraft;
 
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -46,9 +45,6 @@ public class class_898 {
         }
         return (class_897<? super T>) renderer;
     }
-
-    /** The renderers made so far, per entity type. */
-    public Map<class_1299<?>, class_897<?>> renderers() { return Collections.unmodifiableMap(renderers); }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
     private void addFeatures(class_1299<?> type, class_897<?> renderer) {

@@ -1,7 +1,6 @@
 package net.minecraft;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -30,13 +29,9 @@ public abstract class class_922<T extends class_1309, M extends class_583<T>> ex
     /** addFeature(feature) */
     public final boolean method_4046(class_3887<T, M> feature) { return field_4738.add(feature); }
 
-    public List<class_3887<T, M>> features() { return Collections.unmodifiableList(field_4738); }
-
     @Override
     public void method_3936(T entity, float yaw, float tickDelta, class_4587 matrices, class_4597 vertexConsumers, int light) {
         matrices.method_22903();
-        field_4737.riding = entity.method_5765();
-        field_4737.child = entity.method_6109();
         float bodyYaw = entity.field_6220 + tickDelta * class_3532.method_15393(entity.field_6283 - entity.field_6220);
         float headYaw = entity.field_6259 + tickDelta * class_3532.method_15393(entity.field_6241 - entity.field_6259);
         float relativeHeadYaw = class_3532.method_15393(headYaw - bodyYaw);

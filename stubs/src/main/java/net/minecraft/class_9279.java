@@ -59,9 +59,6 @@ public final class class_9279 {
     /** contains(key) */
     public boolean method_57450(String key) { return nbt.method_10545(key); }
 
-    /** isEmpty */
-    public boolean method_57458() { return nbt.method_33133(); }
-
     /** copyNbt */
     public class_2487 method_57461() { return nbt.method_10553(); }
 

@@ -4,7 +4,8 @@ import com.mojang.serialization.Codec;
 
 /**
  * Stand-in for Minecraft 1.21.1's ComponentType (component.ComponentType): the key of one kind of item data, with
- * the codec that saves it (none for transient data) and the packet codec that sends it.
+ * the codec that saves it (none for transient data). Stacks are never sent over a network here, so no packet codec
+ * is kept.
  */
 public interface class_9331<T> {
     /** builder */
@@ -13,12 +14,9 @@ public interface class_9331<T> {
     /** The codec that saves values of this type, or null when the type is not saved. */
     Codec<T> codec();
 
-    class_9139<? super class_9129, T> packetCodec();
-
     /** Stand-in for Minecraft 1.21.1's ComponentType$Builder (component.ComponentType$Builder). */
     class class_9332<T> {
         private Codec<T> codec;
-        private class_9139<? super class_9129, T> packetCodec;
 
         /** codec */
         public class_9332<T> method_57881(Codec<T> codec) {
@@ -27,18 +25,13 @@ public interface class_9331<T> {
         }
 
         /** packetCodec */
-        public class_9332<T> method_57882(class_9139<? super class_9129, T> packetCodec) {
-            this.packetCodec = packetCodec;
-            return this;
-        }
+        public class_9332<T> method_57882(class_9139<? super class_9129, T> packetCodec) { return this; }
 
         /** build */
         public class_9331<T> method_57880() {
             Codec<T> c = codec;
-            class_9139<? super class_9129, T> p = packetCodec;
             return new class_9331<>() {
                 public Codec<T> codec() { return c; }
-                public class_9139<? super class_9129, T> packetCodec() { return p; }
 
                 @Override
                 public String toString() {

@@ -44,22 +44,11 @@ public final class class_9694 {
 
     public class_1799 getStackInSlot(int x, int y) { return stacks.get(x + y * width); }
 
-    public class_1799 getStackInSlot(int slot) { return stacks.get(slot); }
-
     public int getWidth() { return width; }
 
     public int getHeight() { return height; }
 
-    public int getSize() { return stacks.size(); }
-
     public List<class_1799> getStacks() { return stacks; }
 
     public boolean isEmpty() { return stacks.isEmpty(); }
-
-    /** The number of non-empty stacks. */
-    public int getStackCount() {
-        int n = 0;
-        for (class_1799 s : stacks) if (!isEmpty(s)) n++;
-        return n;
-    }
 }

@@ -19,10 +19,6 @@ public class CommandDispatcher<S> {
         return node;
     }
 
-    public RootCommandNode<S> getRoot() {
-        return root;
-    }
-
     /** Parses {@code input} (words separated by single spaces) and runs the command it names. */
     public int execute(String input, S source) throws CommandSyntaxException {
         CommandNode<S> node = root;
@@ -44,6 +40,6 @@ public class CommandDispatcher<S> {
         }
         if (node == root || node.getCommand() == null)
             throw new CommandSyntaxException("Unknown or incomplete command", input, cursor);
-        return node.getCommand().run(new CommandContext<>(source, input, node));
+        return node.getCommand().run(new CommandContext<>(source));
     }
 }

@@ -2,8 +2,6 @@
 // any DynamicOps and back; the primitive codecs and the few combinators the host needs.
 package com.mojang.serialization;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Optional;
 import java.util.function.Function;
 
@@ -20,12 +18,6 @@ public interface Codec<A> {
     <T> DataResult<A> parse(DynamicOps<T> ops, T input);
 
     default <B> Codec<B> xmap(Function<? super A, ? extends B> to, Function<? super B, ? extends A> from) {
-        return comapFlatMap(a -> DataResult.success(to.apply(a)), from);
-    }
-
-    /** Like xmap, but reading may fail (an unknown id, a value out of range). */
-    default <B> Codec<B> comapFlatMap(Function<? super A, ? extends DataResult<? extends B>> to,
-            Function<? super B, ? extends A> from) {
         Codec<A> self = this;
         return new Codec<>() {
             public <T> DataResult<T> encodeStart(DynamicOps<T> ops, B input) {
@@ -33,46 +25,14 @@ public interface Codec<A> {
             }
 
             public <T> DataResult<B> parse(DynamicOps<T> ops, T input) {
-                return self.parse(ops, input).flatMap(a -> to.apply(a).map(b -> (B) b));
+                return self.parse(ops, input).map(to);
             }
         };
-    }
-
-    default Codec<List<A>> listOf() {
-        Codec<A> self = this;
-        return new Codec<>() {
-            public <T> DataResult<T> encodeStart(DynamicOps<T> ops, List<A> input) {
-                List<T> out = new ArrayList<>();
-                for (A a : input) {
-                    DataResult<T> r = self.encodeStart(ops, a);
-                    if (r.isError()) return r;
-                    out.add(r.getOrThrow());
-                }
-                return DataResult.success(ops.createList(out.stream()));
-            }
-
-            public <T> DataResult<List<A>> parse(DynamicOps<T> ops, T input) {
-                return ops.getStream(input).flatMap(stream -> {
-                    List<A> out = new ArrayList<>();
-                    for (T t : (Iterable<T>) stream::iterator) {
-                        DataResult<A> r = self.parse(ops, t);
-                        if (r.isError()) return DataResult.error(r.error().orElseThrow().messageSupplier());
-                        out.add(r.getOrThrow());
-                    }
-                    return DataResult.success(out);
-                });
-            }
-        };
-    }
-
-    /** This codec as the value of the entry {@code name} of a map; the entry must be present. */
-    default MapCodec<A> fieldOf(String name) {
-        return new FieldCodec<>(name, this, false).xmap(o -> o.orElseThrow(), Optional::of);
     }
 
     /** This codec as the value of an entry {@code name} that may be absent. */
     default MapCodec<Optional<A>> optionalFieldOf(String name) {
-        return new FieldCodec<>(name, this, true);
+        return new FieldCodec<>(name, this);
     }
 
     /** This codec as the value of an entry {@code name} that reads as {@code defaultValue} when absent. */

@@ -3,7 +3,6 @@
 package com.mojang.serialization;
 
 import java.util.Optional;
-import java.util.function.Consumer;
 import java.util.function.Function;
 import java.util.function.Supplier;
 
@@ -24,18 +23,8 @@ public sealed interface DataResult<R> permits DataResult.Success, DataResult.Err
 
     <U> DataResult<U> flatMap(Function<? super R, ? extends DataResult<U>> function);
 
-    default boolean isSuccess() {
-        return this instanceof Success;
-    }
-
     default boolean isError() {
         return this instanceof Error;
-    }
-
-    /** The value, or after handing the error message to {@code onError}, nothing. */
-    default Optional<R> resultOrPartial(Consumer<String> onError) {
-        error().ifPresent(e -> onError.accept(e.message()));
-        return result();
     }
 
     default R getOrThrow() {

@@ -1,5 +1,5 @@
 // Part of the stand-in for DataFixerUpper's MapCodec (com.mojang.serialization): one named entry of
-// a map, read and written with an element codec (Codec.fieldOf / optionalFieldOf).
+// a map that may be absent, read and written with an element codec (Codec.optionalFieldOf).
 package com.mojang.serialization;
 
 import java.util.Map;
@@ -8,12 +8,10 @@ import java.util.Optional;
 final class FieldCodec<A> extends MapCodec<Optional<A>> {
     private final String name;
     private final Codec<A> element;
-    private final boolean optional;
 
-    FieldCodec(String name, Codec<A> element, boolean optional) {
+    FieldCodec(String name, Codec<A> element) {
         this.name = name;
         this.element = element;
-        this.optional = optional;
     }
 
     @Override
@@ -28,8 +26,7 @@ final class FieldCodec<A> extends MapCodec<Optional<A>> {
     @Override
     public <T> DataResult<Optional<A>> decode(DynamicOps<T> ops, Map<String, T> input) {
         T value = input.get(name);
-        if (value == null)
-            return optional ? DataResult.success(Optional.empty()) : DataResult.error(() -> "No key " + name);
+        if (value == null) return DataResult.success(Optional.empty());
         DataResult<A> r = element.parse(ops, value);
         if (r.isError()) return DataResult.error(() -> name + ": " + r.error().orElseThrow().message());
         return r.map(Optional::of);

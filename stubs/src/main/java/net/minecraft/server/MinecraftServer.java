@@ -25,9 +25,9 @@ public class MinecraftServer {
     private int ticks;
     private boolean running;
 
-    public MinecraftServer(long seed, Map<String, class_2487> save) {
-        this.options = new class_5285(seed, true);
-        this.save = save;
+    public MinecraftServer() {
+        this.options = new class_5285(0L, true);
+        this.save = new HashMap<>();
         class_8111.bootstrap(registries.add(class_7924.field_42534));
         class_2370<class_3195> structures = registries.add(class_7924.field_41246);
         class_3195.loadAll().forEach((id, structure) -> structures.add(class_5321.method_29179(class_7924.field_41246, id), structure));
@@ -73,16 +73,12 @@ public class MinecraftServer {
 
     public class_1863 recipes() { return recipes; }
 
-    public MinecraftServer() { this(0L, new HashMap<>()); }
-
     public class_5455 registries() { return registries; }
     public class_5219 method_27728() { return () -> options; }
     public class_3218 method_30002() { return worlds.get(class_1937.field_25179); }
     public class_3218 method_3847(class_5321<class_1937> key) { return worlds.get(key); }
-    public Iterable<class_3218> method_3738() { return worlds.values(); }
     public class_3324 method_3760() { return playerManager; }
     public int method_3780() { return ticks; }
-    public class_2170 method_3734() { return commandManager; }
     public Map<String, class_2487> save() { return save; }
 
     /** Builds the command dispatcher (firing the command registration) and fires SERVER_STARTED. */
@@ -160,12 +156,10 @@ public class MinecraftServer {
     /** A command typed by a player (or the console when player is null); what it sends back goes to output. */
     public int command(class_3222 player, String line, java.util.function.Consumer<class_2561> output) {
         class_3218 w = player != null ? player.method_51469() : method_30002();
-        class_2168 source = new class_2168(this, w, player != null ? player.method_19538() : class_243.field_1353, player,
+        class_2168 source = new class_2168(w, player != null ? player.method_19538() : class_243.field_1353, player,
                 player != null ? player.permissionLevel : 4, output);
         return commandManager.method_44252(source, line);
     }
-
-    public void blockUpdated(class_3218 world, class_2338 pos) {}
 
     /** Saves every world's states and fires SERVER_STOPPED. */
     public void stop() {
@@ -173,6 +167,4 @@ public class MinecraftServer {
         running = false;
         ServerLifecycleEvents.SERVER_STOPPED.invoker().onServerStopped(this);
     }
-
-    public List<class_3222> players() { return playerManager.method_14571(); }
 }

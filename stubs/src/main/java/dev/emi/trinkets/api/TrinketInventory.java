@@ -23,10 +23,6 @@ public class TrinketInventory implements class_1263 {
         return slotType;
     }
 
-    public TrinketComponent getComponent() {
-        return component;
-    }
-
     /** Queues this inventory for syncing (TrinketComponent.getTrackingUpdates). */
     public void markUpdate() {
         component.trackUpdate(this);

@@ -7,21 +7,8 @@ package dev.emi.trinkets.api;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.io.UncheckedIOException;
-import java.net.JarURLConnection;
-import java.net.URISyntaxException;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -30,11 +17,10 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
-import java.util.TreeSet;
 import java.util.WeakHashMap;
-import java.util.stream.Stream;
 
 import net.fabricmc.fabric.api.entity.event.v1.ServerPlayerEvents;
+import net.minecraft.DataFiles;
 import net.minecraft.class_1309;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
@@ -43,8 +29,6 @@ import net.minecraft.class_3222;
 import net.minecraft.class_7923;
 
 public final class TrinketsApi {
-    private static final String SLOTS = "data/trinkets/slots/";
-    private static final String ENTITIES = "data/trinkets/entities/";
     private static final Trinket DEFAULT_TRINKET = new Trinket() {};
     private static final Map<class_1792, Trinket> TRINKETS = new HashMap<>();
     private static final Map<class_1309, TrinketComponent> COMPONENTS = new WeakHashMap<>();
@@ -99,10 +83,10 @@ public final class TrinketsApi {
 
     private static Map<String, List<SlotType>> loadEntitySlots() {
         Map<String, SlotType> slots = new LinkedHashMap<>();
-        for (String path : listResources(SLOTS)) {
-            String[] parts = path.substring(SLOTS.length(), path.length() - ".json".length()).split("/");
+        for (Map.Entry<String, JsonObject> file : trinketsData("slots").entrySet()) {
+            String[] parts = file.getKey().split("/");
             if (parts.length != 2) continue;
-            JsonObject json = readJson(path);
+            JsonObject json = file.getValue();
             int amount = json.has("amount") ? json.get("amount").getAsInt() : 1;
             TrinketEnums.DropRule rule = json.has("drop_rule")
                     ? TrinketEnums.DropRule.valueOf(json.get("drop_rule").getAsString().toUpperCase(Locale.ROOT))
@@ -110,8 +94,7 @@ public final class TrinketsApi {
             slots.put(parts[0] + "/" + parts[1], new SlotType(parts[0], parts[1], amount, rule));
         }
         Map<String, Set<SlotType>> byEntity = new HashMap<>();
-        for (String path : listResources(ENTITIES)) {
-            JsonObject json = readJson(path);
+        for (JsonObject json : trinketsData("entities").values()) {
             List<SlotType> given = new ArrayList<>();
             for (JsonElement s : json.getAsJsonArray("slots")) {
                 SlotType type = slots.get(s.getAsString());
@@ -129,41 +112,12 @@ public final class TrinketsApi {
         return result;
     }
 
-    private static JsonObject readJson(String path) {
-        try (Reader reader = new InputStreamReader(loader().getResourceAsStream(path), StandardCharsets.UTF_8)) {
-            return JsonParser.parseReader(reader).getAsJsonObject();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-    }
-
-    /** Paths of the .json resources under {@code dir} in every classpath folder and jar, sorted. */
-    private static Set<String> listResources(String dir) {
-        Set<String> found = new TreeSet<>();
-        try {
-            for (URL url : Collections.list(loader().getResources(dir.substring(0, dir.length() - 1)))) {
-                if (url.getProtocol().equals("file")) {
-                    Path root = Paths.get(url.toURI());
-                    try (Stream<Path> files = Files.walk(root)) {
-                        files.filter(p -> p.toString().endsWith(".json"))
-                                .forEach(p -> found.add(dir + root.relativize(p).toString().replace('\\', '/')));
-                    }
-                } else if (url.getProtocol().equals("jar")) {
-                    var jar = ((JarURLConnection) url.openConnection()).getJarFile();
-                    jar.stream().map(e -> e.getName())
-                            .filter(n -> n.startsWith(dir) && n.endsWith(".json"))
-                            .forEach(found::add);
-                }
-            }
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        } catch (URISyntaxException e) {
-            throw new IllegalStateException(e);
-        }
-        return found;
-    }
-
-    private static ClassLoader loader() {
-        return TrinketsApi.class.getClassLoader();
+    /** The JSON files under data/trinkets/{@code folder}/ on the classpath, by path (without .json), sorted. */
+    private static Map<String, JsonObject> trinketsData(String folder) {
+        Map<String, JsonObject> files = new LinkedHashMap<>();
+        DataFiles.readAll(folder).forEach((id, json) -> {
+            if (id.method_12836().equals("trinkets")) files.put(id.method_12832(), json.getAsJsonObject());
+        });
+        return files;
     }
 }

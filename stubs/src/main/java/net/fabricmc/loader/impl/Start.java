@@ -11,15 +11,8 @@ public final class Start {
     public static void main(String[] args) throws Throwable {
         ClassLoader knot = Knot.boot();
         Thread.currentThread().setContextClassLoader(knot);
-        Class<?> main;
         try {
-            main = Class.forName("net.minecraft.server.Main", true, knot);
-        } catch (ClassNotFoundException e) {
-            System.out.println("Entrypoints ran; no net.minecraft.server.Main to start.");
-            return;
-        }
-        try {
-            main.getMethod("run", String[].class).invoke(null, (Object) args);
+            Class.forName("net.minecraft.server.Main", true, knot).getMethod("run", String[].class).invoke(null, (Object) args);
         } catch (InvocationTargetException e) {
             throw e.getCause();
         }

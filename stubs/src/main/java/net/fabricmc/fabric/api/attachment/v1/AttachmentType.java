@@ -30,10 +30,6 @@ public final class AttachmentType<A> {
         return persistenceCodec;
     }
 
-    public boolean isPersistent() {
-        return persistenceCodec != null;
-    }
-
     /** Makes a value for a target that has none, or null when the type has no initializer. */
     public @Nullable Supplier<A> initializer() {
         return initializer;

@@ -25,17 +25,14 @@ public final class BiomeModifications {
         }
     }
 
-    /** Host read: every addition, in the order added. */
-    public static List<FeatureAddition> features() {
-        synchronized (FEATURES) {
-            return List.copyOf(FEATURES);
-        }
-    }
-
     /** Host read: the additions whose selector accepts context, in the order added. */
     public static List<FeatureAddition> featuresFor(BiomeSelectionContext context) {
+        List<FeatureAddition> all;
+        synchronized (FEATURES) {
+            all = List.copyOf(FEATURES);
+        }
         List<FeatureAddition> selected = new ArrayList<>();
-        for (FeatureAddition addition : features())
+        for (FeatureAddition addition : all)
             if (addition.selector().test(context)) selected.add(addition);
         return selected;
     }

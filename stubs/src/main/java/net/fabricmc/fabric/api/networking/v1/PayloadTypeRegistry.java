@@ -39,9 +39,11 @@ public final class PayloadTypeRegistry<B extends class_2540> {
         codecs.put(id, codec);
     }
 
-    /** The codec registered for id, or null. */
-    public synchronized class_9139<? super B, ? extends class_8710> codec(class_8710.class_9154<?> id) {
-        return codecs.get(id);
+    /** The codec registered for id; an id without one is refused. */
+    private synchronized class_9139<? super B, ? extends class_8710> codec(class_8710.class_9154<?> id) {
+        class_9139<? super B, ? extends class_8710> codec = codecs.get(id);
+        if (codec == null) throw new IllegalArgumentException("no " + name + " payload type registered for " + id);
+        return codec;
     }
 
     public synchronized boolean isRegistered(class_8710.class_9154<?> id) {
@@ -54,18 +56,13 @@ public final class PayloadTypeRegistry<B extends class_2540> {
     }
 
     /** Writes payload into buf with the codec registered for its id. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
+    @SuppressWarnings("unchecked")
     public void encode(B buf, class_8710 payload) {
-        class_8710.class_9154<?> id = payload.method_56479();
-        class_9139 codec = codec(id);
-        if (codec == null) throw new IllegalArgumentException("no " + name + " payload type registered for " + id);
-        ((class_9139<B, class_8710>) codec).encode(buf, payload);
+        ((class_9139<B, class_8710>) codec(payload.method_56479())).encode(buf, payload);
     }
 
     /** Reads a payload of type id from buf with the codec registered for id. */
     public class_8710 decode(class_8710.class_9154<?> id, B buf) {
-        class_9139<? super B, ? extends class_8710> codec = codec(id);
-        if (codec == null) throw new IllegalArgumentException("no " + name + " payload type registered for " + id);
-        return codec.decode(buf);
+        return codec(id).decode(buf);
     }
 }

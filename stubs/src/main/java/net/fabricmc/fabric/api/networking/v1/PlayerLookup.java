@@ -59,12 +59,4 @@ public final class PlayerLookup {
             if (players != null && players.remove(player) && players.isEmpty()) TRACKERS.remove(entity);
         }
     }
-
-    /** Host entry: whether player's client tracks entity now. */
-    public static boolean isTracking(class_1297 entity, class_3222 player) {
-        synchronized (TRACKERS) {
-            Set<class_3222> players = TRACKERS.get(entity);
-            return players != null && players.contains(player);
-        }
-    }
 }

@@ -57,10 +57,6 @@ public final class ServerPlayNetworking {
         return true;
     }
 
-    public static boolean hasReceiver(class_8710.class_9154<?> type) {
-        return RECEIVERS.containsKey(type);
-    }
-
     @FunctionalInterface
     public interface PlayPayloadHandler<T extends class_8710> {
         void receive(T payload, Context context);

@@ -1,7 +1,6 @@
 // Stand-in for Fabric API's EntityModelLayerRegistry (net.fabricmc.fabric.api.client.rendering.v1): the textured model data provider of each mod model layer, which the host bakes into model parts.
 package net.fabricmc.fabric.api.client.rendering.v1;
 
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
@@ -30,13 +29,6 @@ public final class EntityModelLayerRegistry {
     public static @Nullable TexturedModelDataProvider get(class_5601 layer) {
         synchronized (PROVIDERS) {
             return PROVIDERS.get(layer);
-        }
-    }
-
-    /** Host read: every registration, in registration order. */
-    public static Map<class_5601, TexturedModelDataProvider> entries() {
-        synchronized (PROVIDERS) {
-            return Collections.unmodifiableMap(new LinkedHashMap<>(PROVIDERS));
         }
     }
 

@@ -1,7 +1,6 @@
 // Stand-in for Fabric API's EntityRendererRegistry (net.fabricmc.fabric.api.client.rendering.v1): the renderer factory of each mod entity type, from which the host creates the renderers.
 package net.fabricmc.fabric.api.client.rendering.v1;
 
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
@@ -30,13 +29,6 @@ public final class EntityRendererRegistry {
     public static <E extends class_1297> @Nullable class_5617<E> get(class_1299<E> type) {
         synchronized (FACTORIES) {
             return (class_5617<E>) FACTORIES.get(type);
-        }
-    }
-
-    /** Host read: every registration, in registration order. */
-    public static Map<class_1299<?>, class_5617<?>> entries() {
-        synchronized (FACTORIES) {
-            return Collections.unmodifiableMap(new LinkedHashMap<>(FACTORIES));
         }
     }
 }

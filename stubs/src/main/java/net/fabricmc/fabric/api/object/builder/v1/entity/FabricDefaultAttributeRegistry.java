@@ -1,7 +1,6 @@
 // Stand-in for Fabric API's FabricDefaultAttributeRegistry (net.fabricmc.fabric.api.object.builder.v1.entity): the default attribute container of each mod living-entity type, which the host gives a new entity of that type.
 package net.fabricmc.fabric.api.object.builder.v1.entity;
 
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
@@ -29,13 +28,6 @@ public final class FabricDefaultAttributeRegistry {
     public static class_5132 get(class_1299<?> type) {
         synchronized (CONTAINERS) {
             return CONTAINERS.get(type);
-        }
-    }
-
-    /** Host read: every registration, in registration order. */
-    public static Map<class_1299<?>, class_5132> entries() {
-        synchronized (CONTAINERS) {
-            return Collections.unmodifiableMap(new LinkedHashMap<>(CONTAINERS));
         }
     }
 }
