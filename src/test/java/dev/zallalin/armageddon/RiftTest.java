@@ -37,9 +37,11 @@ class RiftTest {
         return Game.player().method_51469().method_8390(class_1308.class, Game.player().method_5829().method_1014(64), e -> e instanceof RiftMob && e.method_5805());
     }
 
+    private static final int[] RING = {0xA05CEF, 0xFF771E, 0x55D9DE};
+
     private static final class_1792[] KIND_ITEM = {class_1802.field_27063, class_1802.field_8894, class_1802.field_38746};
 
-    /** R1: hold to open (sneaking: overcharged), waves that target the player and fill the bar, the guardian, the rewards; each kind once, the ember rift overcharged. */
+    /** R1: hold to open (sneaking: overcharged), rings in the kind's colour, waves that target the player and fill the bar, the guardian, the rewards; each kind once, the ember rift overcharged. */
     @Test
     void r1Encounter() {
         int z = 20;
@@ -54,6 +56,14 @@ class RiftTest {
             boolean hadRelic = anomalies.hasRelic(kind, p.method_5667());
             int took = open(rift, charged);
             assertTrue(took >= 36 && took <= 44, kind + " opened after " + took);
+            // The opening rings are drawn in the kind's own dust colour.
+            java.util.Set<Integer> drawn = new java.util.HashSet<>();
+            for (int t = 0; t < 10; t++) {
+                Game.tick(1);
+                Game.get().client.render(0.5f);
+                Game.get().client.method_22940().method_23000().drawn(class_1921.method_23593()).forEach(v -> drawn.add(v.color & 0xFFFFFF));
+            }
+            assertTrue(drawn.contains(RING[kind.ordinal()]), kind + " ring in " + drawn);
             assertEquals(charged, rift.overcharged());
             assertTrue(p.chat.stream().anyMatch(t -> t.getString().contains(charged ? "overcharged" : "Hold your ground")));
             int waves = 0, guardians = 0;

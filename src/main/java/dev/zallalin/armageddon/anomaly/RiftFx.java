@@ -13,9 +13,8 @@ import net.minecraft.class_3419;
 /** Rift particle and sound helpers. */
 public final class RiftFx {
     /**
-     * Fx's own instances, as MeshFx.color knows colours by identity. VIOLET holds the same values
-     * as SINGULARITY's dust. EMBER and CYAN only come close to the EMBER and TIME dust, so each set
-     * must be edited on its own.
+     * Fx's own instances, as MeshFx.color knows colours by identity. VIOLET, EMBER and CYAN are
+     * also the SINGULARITY, EMBER and TIME dust.
      */
     public static final class_2390 VIOLET = Fx.VIOLET;
     public static final class_2390 PALE = Fx.PALE;

@@ -1,5 +1,7 @@
 package dev.zallalin.armageddon.anomaly;
 
+import dev.zallalin.armageddon.rework.Fx;
+
 import net.minecraft.class_1299;
 import net.minecraft.class_1308;
 import net.minecraft.class_1792;
@@ -12,8 +14,6 @@ import net.minecraft.class_2398;
 import net.minecraft.class_2680;
 import net.minecraft.class_5819;
 
-import org.joml.Vector3f;
-
 /** The three rift kinds and everything that differs between them. */
 public enum RiftKind {
     /**
@@ -21,13 +21,13 @@ public enum RiftKind {
      */
     SINGULARITY("singularity", "rift",
             0xA05AFF, 0xD9B8FF, 0xFF4FB8, 0xFFB0E0,
-            new class_2390(new Vector3f(0.62F, 0.3F, 1.0F), 1.4F)),
+            Fx.VIOLET),
     EMBER("ember", "ember_rift",
             0xFF6A10, 0xFFD27A, 0xFF2A10, 0xFFE6A0,
-            new class_2390(new Vector3f(1.0F, 0.42F, 0.08F), 1.4F)),
+            Fx.EMBER),
     TIME("time", "time_rift",
             0x38D8E0, 0xF2E6B0, 0x70F4FF, 0xFFF6CC,
-            new class_2390(new Vector3f(0.3F, 0.88F, 0.92F), 1.4F));
+            Fx.CYAN);
 
     /**
      * byId returns the first match, so ids must stay distinct.
