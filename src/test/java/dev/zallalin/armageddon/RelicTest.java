@@ -32,7 +32,7 @@ class RelicTest {
         return Game.get().client.method_22940().method_23000().vertices(class_1921.method_23593()).size();
     }
 
-    /** L1: a right-click grips a riftling in the cone and pulls it ahead; a second one slams it (70+); the client poses the fist. */
+    /** L1: a right-click grips a riftling in the cone and pulls it ahead; a second one slams it (70+); the client raises, then poses the fist. */
     @Test
     void l1WardenFist() throws Exception {
         class_3222 p = Game.reset(6000.5, 100.5);
@@ -46,7 +46,9 @@ class RelicTest {
 
         assertEquals(class_1269.field_5812, p.useItem(class_1268.field_5808));
         assertTrue(WardenFistItem.clenched(fist));
-        Game.tick(13);
+        Game.tick(2);
+        assertTrue(moved(idle, held(AnomalyMod.WARDEN_FIST)) > 0.05, "raise pose while gripping");
+        Game.tick(11);
         assertTrue(big.method_19538().method_1022(new class_243(6000.5, 64, 103.5)) < 1.5, "pulled to the point: " + big.method_19538());
         assertTrue(behind.method_19538().method_1022(new class_243(6000.5, 64, 94.5)) < 1, "outside the cone: " + behind.method_19538());
         class_918.Render hold = held(AnomalyMod.WARDEN_FIST);

@@ -110,9 +110,10 @@ public final class FistClient {
             }
         }
 
-        if (self) {
-            // Stage 34 clears the hand pose; any other stage becomes the pose, and a stage without
-            // a case in pose() leaves the hand untouched.
+        if (self && s != 31) {
+            // Stage 34 clears the hand pose and stage 31 (a per-target tether) leaves it as it is;
+            // any other stage becomes the pose, and a stage without a case in pose() leaves the
+            // hand untouched.
             pose = s == 34 ? -1 : s;
             poseStart = clock;
         }
