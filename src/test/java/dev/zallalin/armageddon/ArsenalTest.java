@@ -213,6 +213,12 @@ class ArsenalTest {
         return client().method_1480().renders().stream().filter(r -> r.mode() == mode).toList();
     }
 
+    /** The matrix a part of a finisher weapon (by its custom model data) was last drawn with. */
+    private static org.joml.Matrix4f part(int data) {
+        return new org.joml.Matrix4f(held(class_811.field_4319).stream().filter(r -> r.stack().method_57824(class_9334.field_49637) != null
+                && r.stack().method_57824(class_9334.field_49637).value() == data).findFirst().orElseThrow().matrix());
+    }
+
     /** A7: the chain's stages reach CombatClient: the throw pose, the chain drawn as quads (debug quads, glow, the spinning tip), "deployed" on the held chain. */
     @Test
     void a7CombatClient() {
@@ -268,7 +274,7 @@ class ArsenalTest {
         cleanup();
     }
 
-    /** A7: first-person poses (HeldItemAnimationMixin): a Riftwalker with a free off hand is drawn twice and its cast pose moves it; the predicates echoes, souls, cooldown read the held stack. */
+    /** A7: first-person poses (HeldItemAnimationMixin): a Riftwalker with a free off hand is drawn twice and its cast pose moves it; the predicates echoes, souls, cooldown read the held stack; the drawn Extinction bends. */
     @Test
     void a7HeldPoses() throws InterruptedException {
         class_3222 p = Game.reset(2800.5, 0.5);
@@ -309,6 +315,15 @@ class ArsenalTest {
         Game.tick(25);
         client().render(0);
         assertEquals(0.75f, Game.predicate(held(class_811.field_4322).getFirst(), "cooldown"), 0.02);
+        // Drawn 30 ticks (the client's use time counts), the Extinction's upper limb bends the full 18 degrees from its grip.
+        p.method_31548().method_5447(20, new class_1799(dev.zallalin.armageddon.rebalance.Rebalance.STAR_ARROW, 1));
+        Game.give(FinisherMod.EXTINCTION);
+        p.useItem(MAIN);
+        Game.tick(30);
+        client().render(0.5f);
+        org.joml.Matrix4f limb = part(2001).invert().mul(part(2002));
+        assertEquals(18, Math.toDegrees(Math.atan2(limb.m01(), limb.m00())), 0.5, "upper limb");
+        p.releaseUse();
         cleanup();
     }
 }

@@ -27,7 +27,7 @@ public abstract class class_1309 extends class_1297 implements class_9460 {
     private final Map<class_1304, class_1799> equipment = new EnumMap<>(class_1304.class);
     private class_1799 activeItem = class_1799.field_8037;
     private class_1268 activeHand = class_1268.field_5808;
-    private int itemUseTimeLeft;
+    protected int itemUseTimeLeft;
     private class_1309 attacker;
     private int lastAttackedTime;
 

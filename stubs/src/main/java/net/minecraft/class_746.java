@@ -3,7 +3,7 @@ package net.minecraft;
 /**
  * Stand-in for Minecraft 1.21.1's ClientPlayerEntity (client.network.ClientPlayerEntity). In the stand-in's single
  * process the client player mirrors the server player: it shares its inventory contents and cooldowns and copies
- * its position, rotation, health and item use each client tick.
+ * its position, rotation, health and item use (with its time left) each client tick.
  */
 public class class_746 extends class_742 {
     private final class_3222 server;
@@ -43,6 +43,7 @@ public class class_746 extends class_742 {
         field_6229 = server.field_6229;
         if (server.method_6115() && !method_6115()) method_6019(server.method_6058());
         if (!server.method_6115() && method_6115()) method_6021();
+        itemUseTimeLeft = server.itemUseTimeLeft;
     }
 
     @Override
