@@ -79,7 +79,7 @@ class CodexTest {
         assertEquals(DiscoveryState.MASK, loaded.learned(new java.util.UUID(1, 2)));
     }
 
-    /** X4: chests with a named vanilla table find their blueprint about as often as the rule says; others never. */
+    /** X4: chests with a named vanilla table find their blueprint about as often as the rule says; others never; the rare trail ruins table's pool holds the Chronobreak blueprint (weight 2). */
     @Test
     void x4BlueprintLoot() {
         Game.reset(BASE + 40.5, 10.5);
@@ -88,6 +88,7 @@ class CodexTest {
         var chest = (class_2595) Game.world().method_8321(pos);
         assertEquals(65, found(chest, "chests/stronghold_library", CodexMod.PLANS[0]), 12);
         assertEquals(0, found(chest, "chests/simple_dungeon", CodexMod.PLANS[0]));
+        assertEquals(67, found(chest, "archaeology/trail_ruins_rare", CodexMod.PLANS[7]), 12);
         Game.world().method_8652(pos, class_2246.field_10124.method_9564(), 3);
     }
 

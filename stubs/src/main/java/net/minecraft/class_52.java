@@ -19,8 +19,8 @@ import net.fabricmc.fabric.api.loot.v3.LootTableSource;
  * ({@link #get}) are read from data/&lt;ns&gt;/loot_table/&lt;path&gt;.json (pools with rolls, conditions
  * random_chance and survives_explosion, entries item and empty, function set_count; other functions are not
  * applied); a key without a file (the vanilla tables the stand-in has no data for) starts as an empty table. Each
- * table's builder goes through Fabric's LootTableEvents.MODIFY (source MOD for a data file, else VANILLA) before it
- * is built.
+ * table's builder goes through Fabric's LootTableEvents.MODIFY (source MOD for a data file outside the minecraft
+ * namespace, else VANILLA: the stand-in's own plain files stand for vanilla's) before it is built.
  */
 public class class_52 {
     private static final Map<class_5321<class_52>, class_52> LOADED = new ConcurrentHashMap<>();
@@ -44,7 +44,8 @@ public class class_52 {
             Optional<JsonElement> json = DataFiles.read("loot_table", k.method_29177());
             class_53 builder = json.map(j -> fromJson(k.method_29177(), j.getAsJsonObject())).orElseGet(class_53::new);
             LootTableEvents.MODIFY.invoker().modifyLootTable(k, builder,
-                    json.isPresent() ? LootTableSource.MOD : LootTableSource.VANILLA, registries);
+                    json.isPresent() && !k.method_29177().method_12836().equals("minecraft")
+                            ? LootTableSource.MOD : LootTableSource.VANILLA, registries);
             return builder.build();
         });
     }
