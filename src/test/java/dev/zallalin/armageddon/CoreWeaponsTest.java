@@ -14,7 +14,6 @@ import dev.zallalin.armageddon.rework.Fx;
 import dev.zallalin.armageddon.rework.MeshFx;
 import java.util.List;
 import java.util.Set;
-import java.util.stream.Collectors;
 import net.minecraft.*;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
@@ -192,7 +191,7 @@ class CoreWeaponsTest {
                     : FxPayload.at(kind, at, 40));
             Game.tick(1);
             client.render(0.5f);
-            Set<Integer> drawn = rgb(client, class_1921.method_23593());
+            Set<Integer> drawn = Game.rgb(client, class_1921.method_23593());
             for (int colour : colours[kind]) assertTrue(drawn.contains(colour), "kind " + kind + " colour " + Integer.toHexString(colour));
             if (kind == 0) assertFalse(client.method_22940().method_23000().drawn(class_1921.method_49042()).isEmpty(), "vortex shell");
             Game.tick(60);
@@ -202,7 +201,7 @@ class CoreWeaponsTest {
         p.method_6104(class_1268.field_5808);
         Game.tick(1);
         client.render(0.5f);
-        assertTrue(rgb(client, class_1921.method_23593()).contains(0xFF7028), "slash");
+        assertTrue(Game.rgb(client, class_1921.method_23593()).contains(0xFF7028), "slash");
         p.useItem(class_1268.field_5808);
         Game.tick(1);
         double progress = ArmageddonClient.abilityProgress(ArmageddonMod.WORLD_BREAKER, 0);
@@ -240,7 +239,7 @@ class CoreWeaponsTest {
         MeshFx.spawn(w, RiftFx.WARN, c.field_1352, c.field_1351 + 1, c.field_1350 - 3, 6, 0.5, 0.5, 0.5, 0, 0);
         Game.tick(1);
         client.render(0.5f);
-        Set<Integer> drawn = rgb(client, class_1921.method_23593());
+        Set<Integer> drawn = Game.rgb(client, class_1921.method_23593());
         List<Integer> dust = List.of(0xA05CEF, 0xFF771E, 0x55D9DE, 0xD9AE56, 0xF17978);
         for (int colour : dust) assertTrue(drawn.contains(colour), Integer.toHexString(colour) + " in " + drawn);
         assertEquals(5, Set.copyOf(dust).size());
@@ -277,9 +276,5 @@ class CoreWeaponsTest {
         class_9694 input = class_9694.create(3, 3, grid);
         class_3218 w = Game.world();
         return w.method_8433().getFirstMatch(input, w).map(e -> e.comp_1933().craft(input, w.method_30349())).orElse(class_1799.field_8037);
-    }
-
-    private static Set<Integer> rgb(class_310 client, class_1921 layer) {
-        return client.method_22940().method_23000().drawn(layer).stream().map(v -> v.color & 0xFFFFFF).collect(Collectors.toSet());
     }
 }

@@ -115,6 +115,11 @@ public final class Game {
         return new class_26(server.save(), server.registries()).method_17924(type, id);
     }
 
+    /** The colours (RGB) of the vertices the client's last frame drew into a layer. */
+    public static java.util.Set<Integer> rgb(class_310 client, class_1921 layer) {
+        return client.method_22940().method_23000().drawn(layer).stream().map(v -> v.color & 0xFFFFFF).collect(java.util.stream.Collectors.toSet());
+    }
+
     /** A translatable text's English words. */
     public static String tr(String key) { return class_2561.method_43471(key).getString(); }
 

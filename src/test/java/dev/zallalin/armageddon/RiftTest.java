@@ -61,7 +61,7 @@ class RiftTest {
             for (int t = 0; t < 10; t++) {
                 Game.tick(1);
                 Game.get().client.render(0.5f);
-                Game.get().client.method_22940().method_23000().drawn(class_1921.method_23593()).forEach(v -> drawn.add(v.color & 0xFFFFFF));
+                drawn.addAll(Game.rgb(Game.get().client, class_1921.method_23593()));
             }
             assertTrue(drawn.contains(RING[kind.ordinal()]), kind + " ring in " + drawn);
             assertEquals(charged, rift.overcharged());
