@@ -619,9 +619,10 @@ public class EmberWardenEntity extends class_1642 implements RiftGuardian {
     public void method_5652(class_2487 nbt) {
         super.method_5652(nbt);
         bound.write(nbt);
-        // Only the empowered flag and the rift binding are written. Abilities, timers, the summon
-        // stage and the fissure list start fresh after loading.
+        // Only the empowered flag, the summon stage and the rift binding are written. Abilities,
+        // timers and the fissure list start fresh after loading.
         nbt.method_10556("Empowered", empowered);
+        nbt.method_10569("Summoned", summoned);
     }
 
     @Override
@@ -629,6 +630,7 @@ public class EmberWardenEntity extends class_1642 implements RiftGuardian {
         super.method_5749(nbt);
         bound.read(nbt);
         empowered = nbt.method_10577("Empowered");
+        summoned = nbt.method_10550("Summoned");
     }
 
     // endregion
