@@ -33,6 +33,7 @@ import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 import net.minecraft.class_3417;
 import net.minecraft.class_3419;
+import net.minecraft.class_5321;
 
 /**
  * The Paradox Blade — a personal near-death escape. Records the holder's position and health every
@@ -59,9 +60,9 @@ public final class ParadoxItem extends class_1829 {
     public static final int FX_REWIND = 50;
 
     /**
-     * One recorded tick: position, health and the world time it was taken at.
+     * One recorded tick: position, health, the world time it was taken at and its dimension.
      */
-    private record Snap(class_243 pos, float health, long time) {}
+    private record Snap(class_243 pos, float health, long time, class_5321<class_1937> dim) {}
 
     /**
      * Keyed by player UUID and shared by every level. clear() empties all three maps together.
@@ -104,12 +105,13 @@ public final class ParadoxItem extends class_1829 {
         ArrayDeque<Snap> hist = HISTORY.computeIfAbsent(p.method_5667(), k -> new ArrayDeque<>());
         // A gap in recording or a jump of more than 64 blocks breaks the history.
         if (!hist.isEmpty() && (now - hist.peekLast().time() > 5
+                || !hist.peekLast().dim().equals(level3.method_27983())
                 || hist.peekLast().pos().method_1025(p.method_19538()) > 64 * 64)) {
             hist.clear();
         }
         // Capped at REWIND_TICKS + 1 = 61 snapshots, so the oldest is 60 ticks back when recording
         // is continuous. Gaps of up to 5 ticks are tolerated, so entries need not be consecutive.
-        hist.addLast(new Snap(p.method_19538(), p.method_6032(), now));
+        hist.addLast(new Snap(p.method_19538(), p.method_6032(), now, level3.method_27983()));
         while (hist.size() > REWIND_TICKS + 1) hist.removeFirst();
     }
 
@@ -126,7 +128,8 @@ public final class ParadoxItem extends class_1829 {
         ArrayDeque<Snap> hist = HISTORY.get(p.method_5667());
         // At least 20 snapshots are needed; a player with no history at all is refused the same
         // way.
-        if (hist == null || hist.size() < MIN_HISTORY) {
+        if (hist == null || hist.size() < MIN_HISTORY
+                || !hist.peekFirst().dim().equals(level3.method_27983())) {
             p.method_7353(class_2561.method_43471("message.armageddon.paradox.no_past").method_27692(class_124.field_1080), true);
             return class_1271.method_22431(stack);
         }
