@@ -65,7 +65,7 @@ public final class RiftBlockEntity extends class_2586 {
 
     /** Every loaded rift, so nearest() can find them without scanning chunks. */
     private static final Set<RiftBlockEntity> LOADED =
-            Collections.newSetFromMap(new WeakHashMap<>());
+            Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap<>()));
 
     // --- state ------------------------------------------------------------
 
