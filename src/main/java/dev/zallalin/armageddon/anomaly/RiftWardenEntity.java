@@ -394,6 +394,7 @@ public class RiftWardenEntity extends class_1642 implements RiftGuardian {
         this.bound.write(nbt);
         // The key must match the one read back in method_5749.
         nbt.method_10556("Empowered", this.empowered);
+        nbt.method_10569("Summoned", this.summoned);
     }
 
     @Override
@@ -401,5 +402,6 @@ public class RiftWardenEntity extends class_1642 implements RiftGuardian {
         super.method_5749(nbt);
         this.bound.read(nbt);
         this.empowered = nbt.method_10577("Empowered");
+        this.summoned = nbt.method_10550("Summoned");
     }
 }
