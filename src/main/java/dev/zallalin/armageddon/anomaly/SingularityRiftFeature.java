@@ -194,7 +194,7 @@ public final class SingularityRiftFeature extends class_3031<class_3111> {
         // above the origin, which covers floating blocks (at most 7) and spike caps (at most 3 + 4
         // + 1 = 8).
         class_2338 centre = rift.method_10087(3); // the origin the site was built on
-        for (class_2338 p : class_2338.method_10097(centre.method_10069(-RADIUS - 1, -3, -RADIUS - 1),
+        for (class_2338 p : class_2338.method_10097(centre.method_10069(-RADIUS - 1, -4, -RADIUS - 1),
                 centre.method_10069(RADIUS + 1, RADIUS, RADIUS + 1))) {
             class_2680 s = world.method_8320(p);
             // No swapped-in kind is itself swapped, so cooling twice changes nothing more.
