@@ -99,5 +99,5 @@ public class TimeAnchorEntity extends class_1308 implements RiftMob {
     @Override
     public void method_5652(class_2487 nbt) { super.method_5652(nbt); nbt.method_10569("Life", this.life); }
     @Override
-    public void method_5749(class_2487 nbt) { super.method_5749(nbt); this.life = nbt.method_10545("Life") ? nbt.method_10550("Life") : 0; }
+    public void method_5749(class_2487 nbt) { super.method_5749(nbt); this.life = nbt.method_10545("Life") ? nbt.method_10550("Life") : this.life; }
 }
