@@ -161,10 +161,10 @@ public final class TimeRiftFeature extends class_3031<class_3111> {
 
     // collapses the copper variants around the rift into one end state each
     public static void cool(class_1936 world, class_2338 rift) {
-        // c is the ground position. The 21×13×21 box covers the crater, the debris and the
+        // c is the ground position. The 21×14×21 box covers the crater, the debris and the
         // pillars.
         class_2338 c = rift.method_10087(3);
-        for (class_2338 p : class_2338.method_10097(c.method_10069(-10, -3, -10), c.method_10069(10, 9, 10))) {
+        for (class_2338 p : class_2338.method_10097(c.method_10069(-10, -4, -10), c.method_10069(10, 9, 10))) {
             class_2680 s = world.method_8320(p);
             class_2680 to = null;
             // Three variants collapse to field_27116 and the other three to field_27121. This uses
