@@ -139,9 +139,9 @@ public final class CombatServer {
 
     public static boolean whip(class_3222 player) {
         Chain chain = CHAINS.get(player.method_5667());
-        // A whip needs a latched chain of at least 24 ticks, and only one whip may be scheduled
-        // per chain.
-        if (chain == null || !chain.latched || chain.age < 24 || chain.whipAt >= 0) {
+        // A whip needs a latched chain of at least 24 ticks whose fling still lands by the 72-tick
+        // limit, and only one whip may be scheduled per chain.
+        if (chain == null || !chain.latched || chain.age < 24 || chain.age + 6 > 72 || chain.whipAt >= 0) {
             return false;
         }
         // The fling lands 6 ticks later in tick.
