@@ -417,7 +417,7 @@ public final class ClientFx {
 		}
 		for (int i = 0; i < 6; i++) {
 			double t = (i + 0.8) / 7.0;
-			mesh.ring(muzzle.method_1019(delta.method_1021(t)), side, up, (0.45 + 1.7 * settle) * (1 + t * 0.3),
+			mesh.ring(muzzle.method_1019(active.end.method_1020(muzzle).method_1021(t)), side, up, (0.45 + 1.7 * settle) * (1 + t * 0.3),
 					0.025, elapsed * 0.4, CYAN, fade * 0.45, Math.max(24, res / 2));
 		}
 		if (elapsed < 17.0) {
