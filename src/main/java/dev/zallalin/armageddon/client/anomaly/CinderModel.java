@@ -119,8 +119,8 @@ public final class CinderModel extends class_5597<CinderCallerEntity> {
         if (cast) {
             body.field_3654 = 0.35f;                            // tilt forward
             // raise the arms and spread them apart
-            armR.field_3656 -= 7f; armR.field_3657 += 3f;
-            armL.field_3656 -= 7f; armL.field_3657 -= 3f;
+            armR.field_3656 -= 7f; armR.field_3657 -= 3f;
+            armL.field_3656 -= 7f; armL.field_3657 += 3f;
         }
     }
 }
