@@ -226,7 +226,7 @@ public final class ThornFxClient {
                 b[j] = new Vector3f(c.x + class_3532.method_15362(a) * base, c.y, c.z + class_3532.method_15374(a) * base);
             }
             for (int j = 0; j < 4; j++)
-                tri(vc, e, b[j], b[(j + 1) % 4], tip, 0, 1, 1, 1, 0.5F, 0, light);
+                tri(vc, e, b[(j + 1) % 4], b[j], tip, 1, 1, 0, 1, 0.5F, 0, light);
             // a couple of small barb spurs: a short thin wedge jutting out-and-up from a point partway up the thorn.
             for (int j = 0; j < 2; j++) {
                 float t = 0.35F + 0.25F * j; // base-to-mid attachment point
@@ -256,10 +256,10 @@ public final class ThornFxClient {
         }
         for (int i = 0; i < 6; i++) {
             float u0 = i / 6.0F, u1 = (i + 1) / 6.0F; // the ring sits at v=0.5 of the texture
-            tri(vc, e, ring[i], ring[(i + 1) % 6], top, u0, 0.5F, u1, 0.5F, (u0 + u1) / 2, 0, light);
+            tri(vc, e, ring[(i + 1) % 6], ring[i], top, u1, 0.5F, u0, 0.5F, (u0 + u1) / 2, 0, light);
             // The ring order is reversed so the lower faces wind opposite to the upper ones and
             // keep their normals pointing away from the centre.
-            tri(vc, e, ring[(i + 1) % 6], ring[i], bot, u1, 0.5F, u0, 0.5F, (u0 + u1) / 2, 1, light);
+            tri(vc, e, ring[i], ring[(i + 1) % 6], bot, u0, 0.5F, u1, 0.5F, (u0 + u1) / 2, 1, light);
         }
     }
 
