@@ -896,7 +896,7 @@ public final class CodexScreen extends class_437 {
 		d.method_25294(184, 124, 370, 250, 0xFF20212A);
 		d.method_49601(184, 124, 186, 126, 0xFF65563F);
 		// A crude skyline in a darker shade of the weapon's colour.
-		int tint = 0xFF000000 | (e.color() & 0x7F7F7F);
+		int tint = 0xFF000000 | ((e.color() >> 1) & 0x7F7F7F);
 		d.method_25294(203, 218, 352, 226, 0xFF37343E);
 		for (int k = 0; k < 5; k++) {
 			int x = 215 + k * 25;
