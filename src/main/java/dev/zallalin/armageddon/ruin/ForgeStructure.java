@@ -32,7 +32,7 @@ public final class ForgeStructure extends class_3195 {
     protected Optional<class_3195.class_7150> method_38676(class_3195.class_7149 context) {
         // checks counts every call, while rejected counts only terrain rejections. So the
         // frequency and biome exits equal checks minus rejected minus placed.
-        checks++;
+        synchronized (ForgeStructure.class) { checks++; }
         ArmageddonConfig.load();
         // A random float in [0,1) is compared with the frequency capped at 1. A frequency of 0.25
         // passes about a quarter of chunks, 1 or more passes all of them, and 0 or less passes
@@ -57,18 +57,18 @@ public final class ForgeStructure extends class_3195 {
                         class_2902.class_2903.field_13194, context.comp_569(), context.comp_564());
                 int floor = context.comp_562().method_16397(p.method_10263(), p.method_10260(),
                         class_2902.class_2903.field_13195, context.comp_569(), context.comp_564());
-                if (surface != floor) { rejected++; return Optional.empty(); } // under water
+                if (surface != floor) { synchronized (ForgeStructure.class) { rejected++; } return Optional.empty(); } // under water
                 minY = Math.min(minY, floor); maxY = Math.max(maxY, floor); sum += floor; n++;
             }
-        if (maxY - minY > 6) { rejected++; return Optional.empty(); }
+        if (maxY - minY > 6) { synchronized (ForgeStructure.class) { rejected++; } return Optional.empty(); }
         // The mean here uses integer division, while the origin uses rounding. Floors summing to
         // 1150 over 18 samples average 63.9, which this test takes as 63. With sea level 63 the
         // site is rejected, although the origin would have been at 64.
-        if (sum / n <= context.comp_562().method_16398()) { rejected++; return Optional.empty(); } // sea level
+        if (sum / n <= context.comp_562().method_16398()) { synchronized (ForgeStructure.class) { rejected++; } return Optional.empty(); } // sea level
 
         class_2338 origin = new class_2338(heart.method_10263(), Math.round(sum / (float) n), heart.method_10260());
         long seed = context.comp_566().method_43055();
-        placed++;
+        synchronized (ForgeStructure.class) { placed++; }
         return Optional.of(new class_3195.class_7150(origin,
                 builder -> builder.method_35462(new ForgePiece(origin, dir, seed))));
     }
