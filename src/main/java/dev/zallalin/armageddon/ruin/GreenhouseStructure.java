@@ -28,7 +28,7 @@ public final class GreenhouseStructure extends class_3195 {
     @Override
     protected Optional<class_3195.class_7150> method_38676(class_3195.class_7149 context) {
         // wet and steep split up rejected. The sea-level test below also counts as steep.
-        checks++;
+        synchronized (GreenhouseStructure.class) { checks++; }
         ArmageddonConfig.load();
         if (context.comp_566().method_43057() >= Math.min(1.0f, 0.9F * ArmageddonConfig.ruinFrequency)) return Optional.empty();
         class_1923 cp = context.comp_568();
@@ -49,7 +49,7 @@ public final class GreenhouseStructure extends class_3195 {
             // mean.
             if (surface != floor) {
                 if (p[0] != 0 || p[1] != 0) wetPoints++;
-                if (p[0] == 0 && p[1] == 0 || wetPoints > 2) { rejected++; wet++; return Optional.empty(); }
+                if (p[0] == 0 && p[1] == 0 || wetPoints > 2) { synchronized (GreenhouseStructure.class) { rejected++; wet++; } return Optional.empty(); }
             }
             minY = Math.min(minY, floor); maxY = Math.max(maxY, floor); sum += floor; n++;
         }
@@ -59,19 +59,19 @@ public final class GreenhouseStructure extends class_3195 {
             class_2338 p = new class_2338(x, 0, z).method_10079(side, offset[0]).method_10079(dir, offset[1]);
             int surface = context.comp_562().method_16397(p.method_10263(), p.method_10260(), class_2902.class_2903.field_13194, context.comp_569(), context.comp_564());
             int floor = context.comp_562().method_16397(p.method_10263(), p.method_10260(), class_2902.class_2903.field_13195, context.comp_569(), context.comp_564());
-            if (surface != floor && ++wetPoints > 2) { rejected++; wet++; return Optional.empty(); }
+            if (surface != floor && ++wetPoints > 2) { synchronized (GreenhouseStructure.class) { rejected++; wet++; } return Optional.empty(); }
             minY = Math.min(minY, floor); maxY = Math.max(maxY, floor); sum += floor; n++;
         }
         // There are 15 samples in all. The range is checked over all of them, and their integer
         // mean must be above sea level.
-        if (maxY - minY > 8) { rejected++; steep++; return Optional.empty(); }
-        if (sum / n <= context.comp_562().method_16398()) { rejected++; steep++; return Optional.empty(); }
+        if (maxY - minY > 8) { synchronized (GreenhouseStructure.class) { rejected++; steep++; } return Optional.empty(); }
+        if (sum / n <= context.comp_562().method_16398()) { synchronized (GreenhouseStructure.class) { rejected++; steep++; } return Optional.empty(); }
 
         // Unlike the fortress, the origin sits at the rounded mean floor height.
         int y = Math.round(sum / (float) n);
         class_2338 origin = new class_2338(x, y, z);
         long seed = context.comp_566().method_43055();
-        placed++;
+        synchronized (GreenhouseStructure.class) { placed++; }
         return Optional.of(new class_3195.class_7150(origin,
                 builder -> builder.method_35462(new GreenhousePiece(origin, dir, seed))));
     }
