@@ -549,11 +549,12 @@ public class TimeWardenEntity extends class_1642 implements RiftGuardian {
 
     @Override
     public void method_5652(class_2487 nbt) {
-        // Only the bound state and the empowered flag are written. Ability, timers, rewinds and
-        // summoned start from their defaults after loading.
+        // Only the bound state, the empowered flag and summoned are written. Ability, timers and
+        // rewinds start from their defaults after loading.
         super.method_5652(nbt);
         bound.write(nbt);
         nbt.method_10556("Empowered", empowered);
+        nbt.method_10569("Summoned", summoned);
     }
 
     @Override
@@ -561,5 +562,6 @@ public class TimeWardenEntity extends class_1642 implements RiftGuardian {
         super.method_5749(nbt);
         bound.read(nbt);
         empowered = nbt.method_10577("Empowered");
+        summoned = nbt.method_10550("Summoned");
     }
 }
