@@ -264,9 +264,9 @@ public final class EmberRiftFeature extends class_3031<class_3111>
     public static void cool(final class_1936 world, final class_2338 rift)
     {
         // Assumes the rift sits 3 above the ground, as build places it. The box spans ±(RADIUS +
-        // 1) across and -3 to +RADIUS up, which is 21 × 13 × 21 = 5733 positions.
+        // 1) across and -5 to +RADIUS up, which is 21 × 15 × 21 = 6615 positions.
         final class_2338 center = rift.method_10087(3);
-        for (final class_2338 p : class_2338.method_10097(center.method_10069(-RADIUS - 1, -3, -RADIUS - 1),
+        for (final class_2338 p : class_2338.method_10097(center.method_10069(-RADIUS - 1, -5, -RADIUS - 1),
                 center.method_10069(RADIUS + 1, RADIUS, RADIUS + 1)))
         {
             final class_2680 s = world.method_8320(p);
