@@ -30,7 +30,7 @@ public final class FortressStructure extends class_3195 {
 
     @Override
     protected Optional<class_3195.class_7150> method_38676(class_3195.class_7149 context) {
-        checks++;
+        synchronized (FortressStructure.class) { checks++; }
         ArmageddonConfig.load();
         // rarer than ruined forges
         if (context.comp_566().method_43057() >= Math.min(1.0f, 0.9F * ArmageddonConfig.ruinFrequency)) return Optional.empty();
@@ -51,16 +51,16 @@ public final class FortressStructure extends class_3195 {
             int surface = context.comp_562().method_16397(x + p[0], z + p[1], class_2902.class_2903.field_13194, context.comp_569(), context.comp_564());
             minY = Math.min(minY, surface); maxY = Math.max(maxY, surface); sum += surface; n++;
         }
-        if (maxY - minY > 8) { rejected++; return Optional.empty(); }
+        if (maxY - minY > 8) { synchronized (FortressStructure.class) { rejected++; } return Optional.empty(); }
         // The integer mean must be at most sea level + 6. With sea level 63, means up to 69 pass.
-        if (sum / n > context.comp_562().method_16398() + 6) { rejected++; return Optional.empty(); } // only low ground near sea level
+        if (sum / n > context.comp_562().method_16398() + 6) { synchronized (FortressStructure.class) { rejected++; } return Optional.empty(); } // only low ground near sea level
 
         // Ground is at least one above sea level, and the origin sits 6 below it. A mean of 60.4
         // with sea level 63 gives ground 64 and an origin at y 58.
         int ground = Math.max(context.comp_562().method_16398() + 1, Math.round(sum / (float) n));
         class_2338 origin = new class_2338(x, ground - 6, z);
         long seed = context.comp_566().method_43055();
-        placed++;
+        synchronized (FortressStructure.class) { placed++; }
         return Optional.of(new class_3195.class_7150(origin,
                 builder -> builder.method_35462(new FortressPiece(origin, dir, seed))));
     }
