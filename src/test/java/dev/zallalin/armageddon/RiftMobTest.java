@@ -80,6 +80,12 @@ class RiftMobTest {
         // Below half: a blink lands behind the target and strikes at once.
         assertTrue(f.run(2000, () -> f.hurt[3] > 0, w::ability));
         assertEquals(2, f.wound(w, 0.3f, AnomalyMod.RIFTLING), "reinforcements at 34 %");
+        // Saved and loaded again, as when its chunk reloads, it calls no reinforcements a second time.
+        RiftWardenEntity loaded = AnomalyMod.RIFT_WARDEN.method_5883(Game.world());
+        loaded.method_5651(w.method_5647(new class_2487()));
+        w.method_31472();
+        Game.world().method_8649(loaded);
+        assertEquals(0, f.wound(loaded, 0.3f, AnomalyMod.RIFTLING), "no reinforcements again after loading");
         close(rift);
     }
 
@@ -254,7 +260,7 @@ class RiftMobTest {
         close(rift);
     }
 
-    /** M10: a Time Anchor floats still, takes damage only from players, and expires after 200 ticks. */
+    /** M10: a Time Anchor floats still, takes damage only from players, and expires after 200 ticks (also when loaded without a Life entry). */
     @Test
     void m10TimeAnchor() {
         class_3222 p = Game.reset(BASE + 850.5, 20.5);
@@ -270,6 +276,12 @@ class RiftMobTest {
         assertEquals(23, a.method_6032(), 0.01);
         int life = ticksUntil(210, a::method_31481);
         assertEquals(195, life, 1);
+        // Loaded from data without a Life entry, it keeps its full life.
+        TimeAnchorEntity plain = Game.spawn(AnomalyMod.TIME_ANCHOR, BASE + 852.5, 66, 22.5);
+        plain.method_5651(new class_2487());
+        Game.tick(5);
+        assertFalse(plain.method_31481());
+        Game.clear(e -> e == plain);
     }
 
     /** M11: each mob draws its model (at its scale) and glow layer from its tracked data; the anchor draws its mesh, sized by health. */
