@@ -96,8 +96,8 @@ public final class ParadoxItem extends class_1829 {
 
     @Override
     public void method_7888(class_1799 stack, class_1937 level, class_1297 entity, int slot, boolean selected) {
-        if (!(level instanceof class_3218 level3) || !(entity instanceof class_3222 p)) return;
-        long now = level3.method_8510();
+        if (!(level instanceof class_3218 serverLevel) || !(entity instanceof class_3222 p)) return;
+        long now = serverLevel.method_8510();
         Long last = LAST_RECORD.get(p.method_5667());
         if (last != null && last == now) return; // one snapshot per tick, however many stacks are carried
         LAST_RECORD.put(p.method_5667(), now);
@@ -105,20 +105,20 @@ public final class ParadoxItem extends class_1829 {
         ArrayDeque<Snap> hist = HISTORY.computeIfAbsent(p.method_5667(), k -> new ArrayDeque<>());
         // A gap in recording or a jump of more than 64 blocks breaks the history.
         if (!hist.isEmpty() && (now - hist.peekLast().time() > 5
-                || !hist.peekLast().dim().equals(level3.method_27983())
+                || !hist.peekLast().dim().equals(serverLevel.method_27983())
                 || hist.peekLast().pos().method_1025(p.method_19538()) > 64 * 64)) {
             hist.clear();
         }
         // Capped at REWIND_TICKS + 1 = 61 snapshots, so the oldest is 60 ticks back when recording
         // is continuous. Gaps of up to 5 ticks are tolerated, so entries need not be consecutive.
-        hist.addLast(new Snap(p.method_19538(), p.method_6032(), now, level3.method_27983()));
+        hist.addLast(new Snap(p.method_19538(), p.method_6032(), now, serverLevel.method_27983()));
         while (hist.size() > REWIND_TICKS + 1) hist.removeFirst();
     }
 
     @Override
     public class_1271<class_1799> method_7836(class_1937 level, class_1657 user, class_1268 hand) {
         class_1799 stack = user.method_5998(hand);
-        if (!(level instanceof class_3218 level3) || !(user instanceof class_3222 p)) {
+        if (!(level instanceof class_3218 serverLevel) || !(user instanceof class_3222 p)) {
             return class_1271.method_22427(stack);
         }
         // Every refusal returns before the cooldown is set, so nothing is spent.
@@ -129,7 +129,7 @@ public final class ParadoxItem extends class_1829 {
         // At least 20 snapshots are needed; a player with no history at all is refused the same
         // way.
         if (hist == null || hist.size() < MIN_HISTORY
-                || !hist.peekFirst().dim().equals(level3.method_27983())) {
+                || !hist.peekFirst().dim().equals(serverLevel.method_27983())) {
             p.method_7353(class_2561.method_43471("message.armageddon.paradox.no_past").method_27692(class_124.field_1080), true);
             return class_1271.method_22431(stack);
         }
@@ -140,7 +140,7 @@ public final class ParadoxItem extends class_1829 {
         class_243 to = dest.pos();
         // The rewound path must be open ground, or the recall is refused (nothing lost, nothing spent).
         class_238 sweep = p.method_5829().method_997(to.method_1020(from));
-        if (!level3.method_8587(p, sweep)) {
+        if (!serverLevel.method_8587(p, sweep)) {
             p.method_7353(class_2561.method_43471("message.armageddon.paradox.blocked").method_27692(class_124.field_1080), true);
             return class_1271.method_22431(stack);
         }
@@ -148,23 +148,23 @@ public final class ParadoxItem extends class_1829 {
         lastHits = hits;
 
         // Departure sound and effects play at from before the player is moved.
-        level3.method_43128(null, from.field_1352, from.field_1351, from.field_1350,
+        serverLevel.method_43128(null, from.field_1352, from.field_1351, from.field_1350,
                 class_3417.field_23117.comp_349(), class_3419.field_15248, 1f, 1.6f);
-        fx(level3, p, from, to, hits);
-        p.method_14251(level3, to.field_1352, to.field_1351, to.field_1350,
+        fx(serverLevel, p, from, to, hits);
+        p.method_14251(serverLevel, to.field_1352, to.field_1351, to.field_1350,
                 p.method_36454(), p.method_36455());
         p.field_6017 = 0; // no fall damage carried over the jump
         // Restored health is clamped between 0.5 and the value of method_6063. E.g. 3.0 saved
         // restores 3.0, and 0 saved restores 0.5.
         p.method_6033(Math.min(p.method_6063(), Math.max(0.5f, dest.health())));
         // Debt runs 60 ticks from the recall.
-        DEBT.put(p.method_5667(), level3.method_8510() + DEBT_TICKS);
+        DEBT.put(p.method_5667(), serverLevel.method_8510() + DEBT_TICKS);
         hist.clear(); // the past was spent; rebuild history around the new present
-        level3.method_43128(null, to.field_1352, to.field_1351, to.field_1350,
+        serverLevel.method_43128(null, to.field_1352, to.field_1351, to.field_1350,
                 class_3417.field_19167, class_3419.field_15248, 1.2f, 1.8f);
-        MeshFx.spawn(level3, class_2398.field_11207, to.field_1352, to.field_1351 + 1, to.field_1350,
+        MeshFx.spawn(serverLevel, class_2398.field_11207, to.field_1352, to.field_1351 + 1, to.field_1350,
                 30, 0.4, 0.8, 0.4, 0.06, 2);
-        MeshFx.spawn(level3, class_2398.field_23190, from.field_1352, from.field_1351 + 1, from.field_1350,
+        MeshFx.spawn(serverLevel, class_2398.field_23190, from.field_1352, from.field_1351 + 1, from.field_1350,
                 40, 0.4, 0.8, 0.4, 0.1, 2);
 
         // Reached only on a successful recall.
