@@ -71,7 +71,7 @@ public class TimeAnchorEntity extends class_1308 implements RiftMob {
         }
         if (field_6012 % 20 == 0) {
             server.method_43128(null, method_23317(), method_23318(), method_23321(),
-                (class_3414) class_3417.field_15204.comp_349(), class_3419.field_15251, 1.4F, 0.7F);
+                class_3417.field_15204.comp_349(), class_3419.field_15251, 1.4F, 0.7F);
         }
     }
 

@@ -101,7 +101,7 @@ public class TimeEchoEntity extends class_1642 implements RiftMob {
             // The countdown is stored as a double in slot 3, next to the coordinates.
             echoes.add(new double[]{spot.field_1352, spot.field_1351, spot.field_1350, ECHO_DELAY});
             server.method_43128(null, spot.field_1352, spot.field_1351, spot.field_1350,
-                (class_3414) class_3417.field_14725.comp_349(), class_3419.field_15251, 1.0F, 1.8F);
+                class_3417.field_14725.comp_349(), class_3419.field_15251, 1.0F, 1.8F);
         }
         return hit;
     }

@@ -184,7 +184,7 @@ public class TimeWardenEntity extends class_1642 implements RiftGuardian {
             if (--stopTimer % 10 == 0) {
                 // the stasis clock ticking
                 world.method_43128(null, method_23317(), method_23318(), method_23321(),
-                        (class_3414) class_3417.field_15204.comp_349(),
+                        class_3417.field_15204.comp_349(),
                         class_3419.field_15251, 2.0F, stopTimer % 20 == 0 ? 0.6F : 0.9F);
             }
             if (stopTimer == 0) {
@@ -405,7 +405,7 @@ public class TimeWardenEntity extends class_1642 implements RiftGuardian {
                     class_243 at = RiftMob.floorVec(world, t.method_19538(), 3);
                     if (at != null) marks.add(new Mark(at));
                     world.method_43128(null, method_23317(), method_23318(), method_23321(),
-                            (class_3414) class_3417.field_14725.comp_349(),
+                            class_3417.field_14725.comp_349(),
                             class_3419.field_15251, 1.5F, 1.2F + step * 0.02F);
                 }
                 if (step >= 20 + 2) finish();
@@ -428,7 +428,7 @@ public class TimeWardenEntity extends class_1642 implements RiftGuardian {
                                 method_19538().method_1031(Math.cos(hand) * 10, 0.1, Math.sin(hand) * 10), RiftFx.WARN, 0.5);
                     }
                     if (elapsed % 5 == 0) world.method_43128(null, method_23317(), method_23318(), method_23321(),
-                            (class_3414) class_3417.field_15204.comp_349(), class_3419.field_15251, 2.0F, 1.2F);
+                            class_3417.field_15204.comp_349(), class_3419.field_15251, 2.0F, 1.2F);
                     if (t != null) stopCenter = t.method_19538();
                 } else if (elapsed == STOP_WARN) {
                     // STOP
