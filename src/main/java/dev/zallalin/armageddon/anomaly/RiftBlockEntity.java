@@ -501,24 +501,24 @@ public final class RiftBlockEntity extends class_2586 {
         class_243 g = ground();
 
         if (timer == 1) RiftFx.sound(level, c, AnomalyMod.RIFT_COLLAPSE, 5f, 0.7f);
-        if (timer == 30) RiftFx.sound(level, c, AnomalyMod.GRAVITY_CHARGE, 4f, 0.5f);
+        if (timer == INTRO_CLOSE) RiftFx.sound(level, c, AnomalyMod.GRAVITY_CHARGE, 4f, 0.5f);
 
         // The rift sinks into the ground, dragging the stream down with it.
-        if (timer > 30 && timer < 95 && timer % 3 == 0) {
+        if (timer > INTRO_CLOSE && timer < INTRO_BURST && timer % 3 == 0) {
             // Progress reaches 1 at timer 80 and holds there until the burst. The smoothstep eases
             // both ends; timer 55 gives t = 0.5 and ease = 0.5.
-            double t = Math.min(1.0, (timer - 30) / 50.0);
+            double t = Math.min(1.0, (timer - INTRO_CLOSE) / 50.0);
             double ease = t * t * (3 - 2 * t);
             // Moves the emitter from 1.15 above the centre down to 1.3 above the ground point.
             double y = c.field_1351 + 1.15 + (g.field_1351 + 1.3 - c.field_1351 - 1.15) * ease;
             MeshFx.spawn(level, kind().stream(), c.field_1352, y, c.field_1350, 8, 0.6, 0.6, 0.6, 0.1, kind().ordinal());
         }
 
-        if (timer == 80) RiftFx.sound(level, g, AnomalyMod.GRAVITY_CHARGE, 5f, 0.9f);
+        if (timer == INTRO_SINK) RiftFx.sound(level, g, AnomalyMod.GRAVITY_CHARGE, 5f, 0.9f);
 
         // Runs once: spawnGuardian moves the state to GUARDIAN, or to DORMANT through complete
         // when no guardian can be created.
-        if (timer >= 95) {
+        if (timer >= INTRO_BURST) {
             MeshFx.spawn(level, class_2398.field_11221, g.field_1352, g.field_1351 + 1.0, g.field_1350, 1, 0.0, 0.0,
                     0.0, 0.0, kind().ordinal());
             MeshFx.spawn(level, kind().stream(), g.field_1352, g.field_1351 + 1.0, g.field_1350, 120, 1.5, 1.5, 1.5,

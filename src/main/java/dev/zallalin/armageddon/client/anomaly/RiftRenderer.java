@@ -105,13 +105,13 @@ public final class RiftRenderer implements class_827<RiftBlockEntity> {
         }
         // At it = 30 the collapse orb has reached r = 1.3 at y = 1.65, exactly where renderOrb
         // starts, so the handoff shows no jump.
-        if (st == 4 && it >= 30) {
+        if (st == 4 && it >= RiftBlockEntity.INTRO_CLOSE) {
             renderOrb(matrices, buffers, cam, center, it, t, main, hot);
             return;
         }
         // Eased 0..1 over the first 30 ticks; for example it = 15 gives 0.5. Outside state 4 it
         // stays 0.
-        double collapse = (st == 4) ? ease(it / 30.0) : 0.0;
+        double collapse = (st == 4) ? ease(it / RiftBlockEntity.INTRO_CLOSE) : 0.0;
 
         // Time rift -> a circular temporal anomaly instead of the slab.
         if (kind == RiftKind.TIME) {
@@ -618,10 +618,10 @@ public final class RiftRenderer implements class_827<RiftBlockEntity> {
     private void renderOrb(class_4587 matrices, class_4597 buffers,
                            class_243 cam, class_243 center, double it, double t, int main, int hot) {
         // Sinks from ORB_START_Y to ORB_END_Y over ticks 30–80, then stays at the bottom.
-        double sink = ease((it - 30.0) / 50.0);
+        double sink = ease((it - RiftBlockEntity.INTRO_CLOSE) / 50.0);
         double y = ORB_START_Y + (ORB_END_Y - ORB_START_Y) * sink;
         // The orb swells luminous as the burst nears.
-        double charge = Math.max(0, Math.min(1, (it - 80.0) / 15.0));
+        double charge = Math.max(0, Math.min(1, (it - RiftBlockEntity.INTRO_SINK) / 15.0));
         // Grows up to 1.25 × ORB_R with a ±6% wobble; energy rises up to 2.5.
         double r = ORB_R * (1.0 + 0.25 * charge + 0.06 * charge * Math.sin(it * 2.2));
         drawOrb(matrices, buffers, cam, center.method_1031(0, y, 0), r, t, main, hot, 1.0 + charge * 1.5);
@@ -681,7 +681,7 @@ public final class RiftRenderer implements class_827<RiftBlockEntity> {
     private void renderBurst(class_4587 matrices, class_4597 buffers,
                              class_243 cam, class_243 center, double it, int main, int hot) {
         // Rings run over ticks 95–125; outside that window nothing is drawn.
-        double f = (it - 95.0) / 30.0;
+        double f = (it - RiftBlockEntity.INTRO_BURST) / 30.0;
         if (f < 0 || f > 1) {
             return;
         }
