@@ -368,9 +368,9 @@ public class EmberWardenEntity extends class_1642 implements RiftGuardian {
 
     private void startWave(class_3218 world) {
         ability = WAVE;
-        // The 28 must equal WAVE_RUN: the timer counts down through WAVE_TIME ticks of charge and
-        // then WAVE_RUN ticks of expansion, starting at 53.
-        abilityTimer = WAVE_TIME + 28;
+        // The timer counts down through WAVE_TIME ticks of charge and then WAVE_RUN ticks of
+        // expansion, starting at 53.
+        abilityTimer = WAVE_TIME + WAVE_RUN;
         waveHit.clear();
         world.method_43128(null, method_23317(), method_23318(), method_23321(), class_3417.field_14993, class_3419.field_15251, 3.0F, 0.5F);
         world.method_43128(null, method_23317(), method_23318(), method_23321(), AnomalyMod.GRAVITY_CHARGE, class_3419.field_15251, 2.5F, 0.5F);
