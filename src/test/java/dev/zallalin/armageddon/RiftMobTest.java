@@ -260,7 +260,7 @@ class RiftMobTest {
         close(rift);
     }
 
-    /** M10: a Time Anchor floats still, takes damage only from players, and expires after 200 ticks (also when loaded without a Life entry). */
+    /** M10: a Time Anchor floats still, takes damage only from players, and expires after 200 ticks; loaded without a Life entry, it keeps its life. */
     @Test
     void m10TimeAnchor() {
         class_3222 p = Game.reset(BASE + 850.5, 20.5);
